@@ -1,0 +1,10 @@
+package com.galtevio.datecalculator.models;
+
+/**
+ * Which end of the interval a picker sets.
+ */
+public enum DatePickerType {
+
+    START,
+    END,
+}

@@ -1,0 +1,9 @@
+package com.galtevio.datecalculator.totobus;
+
+/**
+ * Declares no state or behavior; it has only an empty public constructor.
+ */
+public class AddAgeCalculator {
+
+    public AddAgeCalculator(){}
+}
