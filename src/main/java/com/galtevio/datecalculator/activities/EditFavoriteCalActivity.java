@@ -28,7 +28,7 @@ import com.galtevio.datecalculator.fragments.AgeDifferenceFragment;
 import com.galtevio.datecalculator.fragments.CountdownTimeFragment;
 import com.galtevio.datecalculator.fragments.DateToDateCalculatorFragment;
 import com.galtevio.datecalculator.fragments.WorkingDaysCalculatorFragment;
-import com.galtevio.datecalculator.utils.ThemeHelper;
+import com.solrerex.inappbilling.theme.ThemeHelper;
 import com.galtevio.datecalculator.utils.ToastUtils;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;

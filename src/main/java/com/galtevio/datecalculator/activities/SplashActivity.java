@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galtevio.datecalculator.R;
-import com.galtevio.datecalculator.utils.ThemeHelper;
+import com.solrerex.inappbilling.theme.ThemeHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galtevio.datecalculator.R;
-import com.galtevio.datecalculator.utils.ThemeHelper;
+import com.solrerex.inappbilling.theme.ThemeHelper;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
