@@ -73,6 +73,17 @@ public class AppDriver {
         }
     }
 
+    /** Chooses a calculator (CalcType order) in the main screen's selector. */
+    public static void selectCalculator(Activity main, int position) {
+        ((android.widget.Spinner) main.findViewById(R.id.sp_calculators)).setSelection(position);
+        idle();
+    }
+
+    /** The text of a text view inside a container. */
+    public static String text(Activity activity, int containerId, int viewId) {
+        return ((TextView) activity.findViewById(containerId).findViewById(viewId)).getText().toString();
+    }
+
     /** Taps a view that opens a date picker, picks the date (month from 0) and confirms. */
     public static void pickDate(View opener, int year, int month, int day) {
         AlertDialog dialog = open(opener);

@@ -2,9 +2,14 @@ package com.galtevio.datecalculator.activities;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
 import com.galtevio.datecalculator.R;
@@ -13,20 +18,27 @@ import com.galtevio.datecalculator.database.DbAdapter;
 import com.galtevio.datecalculator.database.models.AuthUser;
 import com.galtevio.datecalculator.database.models.CalcType;
 import com.galtevio.datecalculator.database.models.MemoryCalc;
+import com.galtevio.datecalculator.fragments.AddSubtractDaysCalculatorFragment;
+import com.galtevio.datecalculator.fragments.AgeCalculatorFragment;
+import com.galtevio.datecalculator.fragments.AgeDifferenceFragment;
 import com.galtevio.datecalculator.fragments.DateToDateCalculatorFragment;
+import com.galtevio.datecalculator.fragments.WorkingDaysCalculatorFragment;
 import com.galtevio.datecalculator.utils.Constants;
 import com.solrerex.inappbilling.theme.ThemeHelper;
 
 /**
- * The main screen: hosts one calculator at a time under its toolbar.
+ * The main screen: hosts one calculator at a time, chosen in the toolbar's selector; the first is
+ * the default calculator of the settings.
  */
 public class MainActivity extends AppCompatActivity implements ActivityCallback {
 
     private static final String TAG_FM = "main_calculator_fm";
+    private static final String KEY_CALC_TYPE = "calc_type";
 
     private String savedTheme;
     private boolean isDarkTheme;
     private AuthUser authUser;
+    private CalcType calcType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,11 +50,67 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
         setContentView(R.layout.main_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         authUser = DbAdapter.getSingleInstance().getDefaultUser();
-        if (getSupportFragmentManager().findFragmentByTag(TAG_FM) == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.main_container, new DateToDateCalculatorFragment(), TAG_FM).commit();
+
+        if (savedInstanceState != null) {
+            calcType = (CalcType) savedInstanceState.getSerializable(KEY_CALC_TYPE);
+        } else {
+            String defCalculator = PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.sk_def_calculator), "0");
+            calcType = CalcType.values()[Integer.parseInt(defCalculator)];
         }
+        AppCompatSpinner spCalculators = findViewById(R.id.sp_calculators);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(toolbar.getContext(), R.array.calculators, android.R.layout.simple_spinner_item);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spCalculators.setAdapter(adapter);
+        spCalculators.setSelection(calcType.ordinal(), false);
+        spCalculators.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position != calcType.ordinal()) {
+                    showCalculator(CalcType.values()[position]);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        if (getSupportFragmentManager().findFragmentByTag(TAG_FM) == null) {
+            showCalculator(calcType);
+        }
+    }
+
+    /**
+     * Replaces the shown calculator, as EditFavoriteCalActivity picks its fragment by type.
+     */
+    private void showCalculator(CalcType type) {
+        calcType = type;
+        Fragment f;
+        switch (type) {
+            case WORKING_DATE:
+                f = new WorkingDaysCalculatorFragment();
+                break;
+            case ADD_SUB_DATE:
+                f = new AddSubtractDaysCalculatorFragment();
+                break;
+            case AGE:
+                f = new AgeCalculatorFragment();
+                break;
+            case AGE_DIFF:
+                f = new AgeDifferenceFragment();
+                break;
+            default:
+                f = new DateToDateCalculatorFragment();
+                break;
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, f, TAG_FM).commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_CALC_TYPE, calcType);
     }
 
     @Override

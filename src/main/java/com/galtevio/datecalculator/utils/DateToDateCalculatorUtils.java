@@ -245,7 +245,9 @@ public class DateToDateCalculatorUtils {
 
         if(jodaTimeAndTime.isIncludeEndDate()) {
             boolean endDateOff = isEndDateOffDay(jodaTimeAndTime, lastDate);
-            lastDate.add(Calendar.DATE, 1); // Add + 1 to end day
+            if (!endDateOff) {
+                lastDate.add(Calendar.DATE, 1); // Add + 1 to end day unless it is a skipped day
+            }
         }
 
         if(skipDays > 0) {

@@ -56,13 +56,14 @@ public class DateUtils {
             // get name from locale
             WeekDay weekDay = shortWeekdays.get(i);
             weekDay.setDay(intList.get(index));
+            weekDay.setShortDay(shortNamesArr[intList.get(index)]);
 
             // move the index to next day
             index++;
 
             // Reset if greater
             if (index > endLookUp) {
-                index = 1;
+                index = 0;
             }
         }
 
