@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
+
+import com.galtevio.datecalculator.services.MediaPlayerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,9 +52,26 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the launcher activity of the manifest and returns the activity it hands over to. */
+    /** The app's bound bell service, as the system would run it. */
+    public static MediaPlayerService mediaPlayerService;
+
+    /**
+     * Starts the launcher activity of the manifest and returns the activity it hands over to. Each
+     * test's app is a new process: the database adapter made for an earlier one is dropped.
+     */
     public static Activity start() {
+        try {
+            java.lang.reflect.Field adapter = com.galtevio.datecalculator.database.DbAdapter.class.getDeclaredField("dbAdapter");
+            adapter.setAccessible(true);
+            adapter.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MediaPlayerService.class);
+        mediaPlayerService = Robolectric.setupService(MediaPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, MediaPlayerService.class), mediaPlayerService.onBind(bind));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity launcher = startActivity(launch);
         Intent[] next = new Intent[1];
@@ -82,6 +102,57 @@ public class AppDriver {
     /** The text of a text view inside a container. */
     public static String text(Activity activity, int containerId, int viewId) {
         return ((TextView) activity.findViewById(containerId).findViewById(viewId)).getText().toString();
+    }
+
+    /** Starts the activity that the app asked for last. */
+    public static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return startActivity(intent);
+    }
+
+    /** Taps the row of the saved list that shows the title. */
+    public static void clickRow(Activity list, String title) {
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.rv_favor_recipe_list);
+        idleUntil(() -> {
+            // scrolls on until the row is laid out
+            for (int i = 0; i < rows.getAdapter().getItemCount() && rowOf(rows, title) == null; i++) {
+                rows.scrollToPosition(i);
+                idle();
+            }
+            return rowOf(rows, title) != null;
+        });
+        rowOf(rows, title).performClick();
+        idle();
+    }
+
+    private static View rowOf(androidx.recyclerview.widget.RecyclerView rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView tvTitle = rows.getChildAt(i).findViewById(R.id.tv_title);
+            if (tvTitle != null && tvTitle.getText().toString().equals(title)) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Taps a menu action of the activity in front. */
+    public static void clickMenu(Activity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        idle();
+    }
+
+    /** The text that the last share chooser carries, or null if none was started. */
+    public static String sharedText() {
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (chooser == null || !Intent.ACTION_CHOOSER.equals(chooser.getAction())) return null;
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** Fills the shown title and notes dialog and confirms it. */
+    public static void fillNameDialog(String title, String notes) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_input_title)).setText(title);
+        ((TextView) dialog.findViewById(R.id.et_input_notes)).setText(notes);
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** Taps a view that opens a date picker, picks the date (month from 0) and confirms. */

@@ -1,7 +1,10 @@
 package com.galtevio.datecalculator.activities;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -13,7 +16,9 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
 import com.galtevio.datecalculator.R;
+import com.galtevio.datecalculator.adapteradv.MemoryCalcListActivity;
 import com.galtevio.datecalculator.callbacks.ActivityCallback;
+import com.galtevio.datecalculator.callbacks.UpdateCalendarInterface;
 import com.galtevio.datecalculator.database.DbAdapter;
 import com.galtevio.datecalculator.database.models.AuthUser;
 import com.galtevio.datecalculator.database.models.CalcType;
@@ -21,10 +26,25 @@ import com.galtevio.datecalculator.database.models.MemoryCalc;
 import com.galtevio.datecalculator.fragments.AddSubtractDaysCalculatorFragment;
 import com.galtevio.datecalculator.fragments.AgeCalculatorFragment;
 import com.galtevio.datecalculator.fragments.AgeDifferenceFragment;
+import com.galtevio.datecalculator.fragments.CountdownTimeFragment;
 import com.galtevio.datecalculator.fragments.DateToDateCalculatorFragment;
 import com.galtevio.datecalculator.fragments.WorkingDaysCalculatorFragment;
+import com.galtevio.datecalculator.models.BusProvider;
+import com.galtevio.datecalculator.totobus.AddAgeCalculator;
+import com.galtevio.datecalculator.totobus.AddAgeDiff;
+import com.galtevio.datecalculator.totobus.AddCountdownDateAndTime;
+import com.galtevio.datecalculator.totobus.AddDateToDateCal;
+import com.galtevio.datecalculator.totobus.AddWithAddSubtractCal;
+import com.galtevio.datecalculator.totobus.AddWorkingDaysCal;
+import com.galtevio.datecalculator.totobus.ShareAddSubtractCal;
+import com.galtevio.datecalculator.totobus.ShareAgeCalculator;
+import com.galtevio.datecalculator.totobus.ShareAgeDiff;
+import com.galtevio.datecalculator.totobus.ShareCountdownDateAndTime;
+import com.galtevio.datecalculator.totobus.ShareDateToDateCal;
+import com.galtevio.datecalculator.totobus.ShareWorkingDaysCal;
 import com.galtevio.datecalculator.utils.Constants;
 import com.solrerex.inappbilling.theme.ThemeHelper;
+import com.solrerex.inappbilling.ui.ActivityAnimation;
 
 /**
  * The main screen: hosts one calculator at a time, chosen in the toolbar's selector; the first is
@@ -100,11 +120,75 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
             case AGE_DIFF:
                 f = new AgeDifferenceFragment();
                 break;
+            case COUNTDOWN_DATE_AND_TIME:
+                f = new CountdownTimeFragment();
+                break;
             default:
                 f = new DateToDateCalculatorFragment();
                 break;
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, f, TAG_FM).commit();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_activity_menu, menu);
+        return true;
+    }
+
+    /**
+     * Share and save go to the shown calculator as its bus events; each calculator subscribes to
+     * its own.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_share:
+                BusProvider.getInstance().post(getShareEvent());
+                return true;
+            case R.id.action_save:
+                BusProvider.getInstance().post(getAddEvent());
+                return true;
+            case R.id.action_memory_list:
+                startActivity(new Intent(this, MemoryCalcListActivity.class));
+                ActivityAnimation.enterStartAni(this);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private Object getShareEvent() {
+        switch (calcType) {
+            case WORKING_DATE:
+                return new ShareWorkingDaysCal();
+            case ADD_SUB_DATE:
+                return new ShareAddSubtractCal();
+            case AGE:
+                return new ShareAgeCalculator();
+            case AGE_DIFF:
+                return new ShareAgeDiff();
+            case COUNTDOWN_DATE_AND_TIME:
+                return new ShareCountdownDateAndTime();
+            default:
+                return new ShareDateToDateCal();
+        }
+    }
+
+    private Object getAddEvent() {
+        switch (calcType) {
+            case WORKING_DATE:
+                return new AddWorkingDaysCal();
+            case ADD_SUB_DATE:
+                return new AddWithAddSubtractCal();
+            case AGE:
+                return new AddAgeCalculator();
+            case AGE_DIFF:
+                return new AddAgeDiff();
+            case COUNTDOWN_DATE_AND_TIME:
+                return new AddCountdownDateAndTime();
+            default:
+                return new AddDateToDateCal();
+        }
     }
 
     @Override
@@ -148,10 +232,18 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
 
     @Override
     public void addCalcDialogCallback(String title, String notes, CalcType calcType) {
+        UpdateCalendarInterface fragment = (UpdateCalendarInterface) getSupportFragmentManager().findFragmentByTag(TAG_FM);
+        if (fragment != null) {
+            fragment.addCalendar(title, notes);
+        }
     }
 
     @Override
     public void editCalcDialogCallback(String title, String notes, CalcType calcType) {
+        UpdateCalendarInterface fragment = (UpdateCalendarInterface) getSupportFragmentManager().findFragmentByTag(TAG_FM);
+        if (fragment != null) {
+            fragment.updateCalendar(title, notes, calcType);
+        }
     }
 
     @Override

@@ -302,8 +302,7 @@ public class AddSubtractDaysCalculatorFragment extends AddSubtractDaysCalculator
   }
 
   /**
-   * This needs the views bound, because it touches cbIsIncludeTime. onViewStateRestored only calls
-   * it after onViewCreated.
+   * Sets the fields, include-time among them; onViewStateRestored then puts that on the box.
    */
   public void fromJson(String json) {
     Gson gson = new Gson();
@@ -327,7 +326,7 @@ public class AddSubtractDaysCalculatorFragment extends AddSubtractDaysCalculator
       hours = addSubDaysParam.getHours();
       minutes = addSubDaysParam.getMinutes();
     }
-    cbIsIncludeTime.setChecked(dateToDateValues.isIncludeTime());
+    isIncludeTime = dateToDateValues.isIncludeTime();
   }
 
   @Override
