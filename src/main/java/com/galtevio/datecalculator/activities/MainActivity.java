@@ -36,6 +36,7 @@ import com.galtevio.datecalculator.totobus.AddCountdownDateAndTime;
 import com.galtevio.datecalculator.totobus.AddDateToDateCal;
 import com.galtevio.datecalculator.totobus.AddWithAddSubtractCal;
 import com.galtevio.datecalculator.totobus.AddWorkingDaysCal;
+import com.galtevio.datecalculator.totobus.OnChangedSpSetting;
 import com.galtevio.datecalculator.totobus.ShareAddSubtractCal;
 import com.galtevio.datecalculator.totobus.ShareAgeCalculator;
 import com.galtevio.datecalculator.totobus.ShareAgeDiff;
@@ -45,6 +46,7 @@ import com.galtevio.datecalculator.totobus.ShareWorkingDaysCal;
 import com.galtevio.datecalculator.utils.Constants;
 import com.solrerex.inappbilling.theme.ThemeHelper;
 import com.solrerex.inappbilling.ui.ActivityAnimation;
+import com.squareup.otto.Subscribe;
 
 /**
  * The main screen: hosts one calculator at a time, chosen in the toolbar's selector; the first is
@@ -59,6 +61,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
     private boolean isDarkTheme;
     private AuthUser authUser;
     private CalcType calcType;
+    private AppCompatSpinner spCalculators;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
             String defCalculator = PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.sk_def_calculator), "0");
             calcType = CalcType.values()[Integer.parseInt(defCalculator)];
         }
-        AppCompatSpinner spCalculators = findViewById(R.id.sp_calculators);
+        spCalculators = findViewById(R.id.sp_calculators);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(toolbar.getContext(), R.array.calculators, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spCalculators.setAdapter(adapter);
@@ -98,6 +101,24 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
         });
         if (getSupportFragmentManager().findFragmentByTag(TAG_FM) == null) {
             showCalculator(calcType);
+        }
+        BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * A new default calculator chosen in the settings is shown at once.
+     */
+    @Subscribe
+    public void onChangedSpSetting(OnChangedSpSetting event) {
+        if (getString(R.string.sk_def_calculator).equals(event.getKey())) {
+            String defCalculator = PreferenceManager.getDefaultSharedPreferences(this).getString(event.getKey(), "0");
+            spCalculators.setSelection(Integer.parseInt(defCalculator));
         }
     }
 
@@ -127,7 +148,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
                 f = new DateToDateCalculatorFragment();
                 break;
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, f, TAG_FM).commit();
+        // the settings may change the calculator while this screen is stopped
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, f, TAG_FM).commitAllowingStateLoss();
     }
 
     @Override
@@ -151,6 +173,10 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
                 return true;
             case R.id.action_memory_list:
                 startActivity(new Intent(this, MemoryCalcListActivity.class));
+                ActivityAnimation.enterStartAni(this);
+                return true;
+            case R.id.action_settings:
+                startActivity(new Intent(this, SettingsActivity.class));
                 ActivityAnimation.enterStartAni(this);
                 return true;
         }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.galtevio.datecalculator.R;
 import com.galtevio.datecalculator.async.CalDateToDateAsync;
@@ -95,6 +96,7 @@ public class CountdownTimeFragment extends BaseDateCalculatorFragment
         // The start is always now, and the event has a time of day.
         view.findViewById(R.id.start_date_content_view).setVisibility(View.GONE);
         tvEndDateTitle.setText(R.string.event_date_and_time);
+        ((TextView) view.findViewById(R.id.tv_result_title)).setText(R.string.time_left);
         cbIsIncludeTime.setVisibility(View.GONE);
         cbIsIncludeEndDateInCalculation.setVisibility(View.GONE);
         cbIsIncludeEndDateInCalculation.setEnabled(false);
