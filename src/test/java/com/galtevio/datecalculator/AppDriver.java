@@ -21,10 +21,13 @@ import com.galtevio.datecalculator.services.MediaPlayerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -50,23 +53,40 @@ public class AppDriver {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        // as the system does, a finished activity is destroyed
+        for (ActivityController<? extends Activity> controller : started) {
+            Activity activity = controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
+
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     /** The app's bound bell service, as the system would run it. */
     public static MediaPlayerService mediaPlayerService;
 
     /**
      * Starts the launcher activity of the manifest and returns the activity it hands over to. Each
-     * test's app is a new process: the database adapter made for an earlier one is dropped.
+     * test's app is a new process: what earlier tests left in the process-wide singletons (the
+     * database adapter, the bus's subscribers, the night mode and its activities, the database
+     * listeners) is dropped.
      */
     public static Activity start() {
         try {
-            java.lang.reflect.Field adapter = com.galtevio.datecalculator.database.DbAdapter.class.getDeclaredField("dbAdapter");
-            adapter.setAccessible(true);
-            adapter.set(null, null);
+            set(com.galtevio.datecalculator.database.DbAdapter.class, null, "dbAdapter", null);
+            com.squareup.otto.Bus bus = com.galtevio.datecalculator.models.BusProvider.getInstance();
+            ((java.util.Map<?, ?>) get(com.squareup.otto.Bus.class, bus, "handlersByType")).clear();
+            set(androidx.appcompat.app.AppCompatDelegate.class, null, "sDefaultNightMode", androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+            ((java.util.Collection<?>) get(androidx.appcompat.app.AppCompatDelegate.class, null, "sActivityDelegates")).clear();
+            com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
+            ((java.util.Collection<?>) get(database.getClass(), database, "listeners")).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        started.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, MediaPlayerService.class);
         mediaPlayerService = Robolectric.setupService(MediaPlayerService.class);
@@ -81,13 +101,26 @@ public class AppDriver {
         return activity;
     }
 
+    private static Object get(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void set(Class<?> type, Object owner, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
     /** Starts the activity an intent names, as the system would. */
     public static Activity startActivity(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            started.add(controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -1,5 +1,6 @@
 package com.galtevio.datecalculator.activities;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -8,7 +9,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.Toolbar;
@@ -17,12 +20,14 @@ import androidx.preference.PreferenceManager;
 
 import com.galtevio.datecalculator.R;
 import com.galtevio.datecalculator.adapteradv.MemoryCalcListActivity;
+import com.galtevio.datecalculator.auth.AuthProvider;
 import com.galtevio.datecalculator.callbacks.ActivityCallback;
 import com.galtevio.datecalculator.callbacks.UpdateCalendarInterface;
 import com.galtevio.datecalculator.database.DbAdapter;
 import com.galtevio.datecalculator.database.models.AuthUser;
 import com.galtevio.datecalculator.database.models.CalcType;
 import com.galtevio.datecalculator.database.models.MemoryCalc;
+import com.galtevio.datecalculator.database.realtime.FirebaseHelper;
 import com.galtevio.datecalculator.fragments.AddSubtractDaysCalculatorFragment;
 import com.galtevio.datecalculator.fragments.AgeCalculatorFragment;
 import com.galtevio.datecalculator.fragments.AgeDifferenceFragment;
@@ -44,6 +49,10 @@ import com.galtevio.datecalculator.totobus.ShareCountdownDateAndTime;
 import com.galtevio.datecalculator.totobus.ShareDateToDateCal;
 import com.galtevio.datecalculator.totobus.ShareWorkingDaysCal;
 import com.galtevio.datecalculator.utils.Constants;
+import com.galtevio.datecalculator.utils.ToastUtils;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.FirebaseDatabase;
 import com.solrerex.inappbilling.theme.ThemeHelper;
 import com.solrerex.inappbilling.ui.ActivityAnimation;
 import com.squareup.otto.Subscribe;
@@ -56,6 +65,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
 
     private static final String TAG_FM = "main_calculator_fm";
     private static final String KEY_CALC_TYPE = "calc_type";
+    private static final String FIRE_KEY_USERS = "users";
+    private static final String FIRE_KEY_FAVORITECALCS = "memorycalcs";
+    private static final String FIRE_KEY_ROOT = "datecalculator";
 
     private String savedTheme;
     private boolean isDarkTheme;
@@ -155,6 +167,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_activity_menu, menu);
+        menu.findItem(R.id.action_sign_in).setVisible(authUser == null);
+        menu.findItem(R.id.action_sign_out).setVisible(authUser != null);
         return true;
     }
 
@@ -175,12 +189,61 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
                 startActivity(new Intent(this, MemoryCalcListActivity.class));
                 ActivityAnimation.enterStartAni(this);
                 return true;
+            case R.id.action_sign_in:
+                showSignInDialog();
+                return true;
+            case R.id.action_sign_out:
+                FirebaseAuth.getInstance().signOut();
+                DbAdapter.getSingleInstance().remove_IS_DEFAULT_VALUE();
+                authUser = null;
+                invalidateOptionsMenu();
+                return true;
             case R.id.action_settings:
                 startActivity(new Intent(this, SettingsActivity.class));
                 ActivityAnimation.enterStartAni(this);
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    private void showSignInDialog() {
+        final EditText etEmail = new EditText(this);
+        etEmail.setHint(R.string.email);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.sign_in)
+                .setView(etEmail)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.sign_in, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String email = etEmail.getText().toString().trim();
+                        if (email.length() > 0) signIn(email);
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * Stores the signed-in account as the default user, the one whose calculations are synced.
+     */
+    private void signIn(String email) {
+        FirebaseUser user = FirebaseAuth.getInstance().signInWithEmail(email);
+        DbAdapter dbAdapter = DbAdapter.getSingleInstance();
+        AuthUser signedIn = new AuthUser();
+        signedIn.setUid(user.getUid());
+        signedIn.setProviderType(AuthProvider.EMAIL_PROVIDER_ID);
+        signedIn.setEmail(user.getEmail());
+        signedIn.setDisplayName(user.getEmail());
+        signedIn.setIsDefault(1);
+        signedIn.setLastUpdated(System.currentTimeMillis());
+        if (dbAdapter.isExistUser(user.getUid())) {
+            signedIn.update();
+        } else {
+            signedIn.insert();
+        }
+        dbAdapter.remove_IS_DEFAULT_VALUE_EXCEPT_UID(user.getUid());
+        authUser = dbAdapter.getDefaultUser();
+        invalidateOptionsMenu();
     }
 
     private Object getShareEvent() {
@@ -272,7 +335,17 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
         }
     }
 
+    /**
+     * Writes the calculation under datecalculator/users/<uid>/memorycalcs/<key>, or removes it for
+     * null, as EditFavoriteCalActivity does.
+     */
     @Override
     public void setValue_FIREBASE_DB(String savedId, MemoryCalc memoryCalc) {
+        if (authUser == null) {
+            ToastUtils.show_SHORT(this, getString(R.string.warning_without_login_account));
+            return;
+        }
+        FirebaseDatabase.getInstance().getReference(FIRE_KEY_ROOT).child(FIRE_KEY_USERS).child(authUser.getUid())
+                .child(FIRE_KEY_FAVORITECALCS).child(FirebaseHelper.toFirebaseKey(savedId)).setValue(memoryCalc);
     }
 }
