@@ -72,7 +72,7 @@ public class AppDriver {
      * Starts the launcher activity of the manifest and returns the activity it hands over to. Each
      * test's app is a new process: what earlier tests left in the process-wide singletons (the
      * database adapter, the bus's subscribers, the night mode and its activities, the database
-     * listeners) is dropped.
+     * listeners, the billing repository and the store's purchases) is dropped.
      */
     public static Activity start() {
         try {
@@ -83,6 +83,8 @@ public class AppDriver {
             ((java.util.Collection<?>) get(androidx.appcompat.app.AppCompatDelegate.class, null, "sActivityDelegates")).clear();
             com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
             ((java.util.Collection<?>) get(database.getClass(), database, "listeners")).clear();
+            set(com.solrerex.inappbilling.viewmodel.BillingRepository.class, null, "instance", null);
+            ((java.util.Collection<?>) get(com.android.billingclient.api.BillingClient.class, null, "purchases")).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

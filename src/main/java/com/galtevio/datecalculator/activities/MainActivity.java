@@ -10,12 +10,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.preference.PreferenceManager;
 
 import com.galtevio.datecalculator.R;
@@ -50,11 +52,18 @@ import com.galtevio.datecalculator.totobus.ShareDateToDateCal;
 import com.galtevio.datecalculator.totobus.ShareWorkingDaysCal;
 import com.galtevio.datecalculator.utils.Constants;
 import com.galtevio.datecalculator.utils.ToastUtils;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
+import com.solrerex.inappbilling.theme.ThemeBuilder;
 import com.solrerex.inappbilling.theme.ThemeHelper;
 import com.solrerex.inappbilling.ui.ActivityAnimation;
+import com.solrerex.inappbilling.ui.BuyPremiumActivity;
+import com.solrerex.inappbilling.viewmodel.BillingData;
+import com.solrerex.inappbilling.viewmodel.BillingRepository;
+import com.solrerex.inappbilling.viewmodel.Settings;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -74,6 +83,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
     private AuthUser authUser;
     private CalcType calcType;
     private AppCompatSpinner spCalculators;
+    private AdView fbAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,11 +125,41 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
             showCalculator(calcType);
         }
         BusProvider.getInstance().register(this);
+
+        // The store's answer tells whether the user is premium (lifetime or subscribed).
+        BillingRepository.getInstance().getMediatorLiveData_SKU_DECORATOR().observe(this, new Observer<BillingData>() {
+            @Override
+            public void onChanged(BillingData billingData) {
+                Settings settings = billingData.getSettings();
+                android.preference.PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit()
+                        .putBoolean(Constants.IS_PREMIUM_USER, settings.isLifeTime() || settings.isSubscribed()).apply();
+                checkAd();
+            }
+        });
+        checkAd();
+    }
+
+    /**
+     * Free users see a banner under the calculator; premium users none.
+     */
+    private void checkAd() {
+        View vRootAdView = findViewById(R.id.root_ad_view);
+        if (isPremiumUser()) {
+            vRootAdView.setVisibility(View.GONE);
+            return;
+        }
+        vRootAdView.setVisibility(View.VISIBLE);
+        if (fbAdView == null) {
+            fbAdView = new AdView(this, Constants.FB_PLACEMENT_ID_BANNER_HOME_PAGE, AdSize.BANNER_HEIGHT_50);
+            ((LinearLayout) findViewById(R.id.view_banner_ad_container)).addView(fbAdView);
+            fbAdView.loadAd();
+        }
     }
 
     @Override
     protected void onDestroy() {
         BusProvider.getInstance().unregister(this);
+        if (fbAdView != null) fbAdView.destroy();
         super.onDestroy();
     }
 
@@ -188,6 +228,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
             case R.id.action_memory_list:
                 startActivity(new Intent(this, MemoryCalcListActivity.class));
                 ActivityAnimation.enterStartAni(this);
+                return true;
+            case R.id.action_buy_premium:
+                goPremium();
                 return true;
             case R.id.action_sign_in:
                 showSignInDialog();
@@ -288,6 +331,10 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
 
     @Override
     public void goPremium() {
+        ThemeBuilder.getInstance(getMyTheme());
+        BillingRepository.getInstance().load(getApplicationContext());
+        startActivity(new Intent(this, BuyPremiumActivity.class));
+        ActivityAnimation.enterStartAni(this);
     }
 
     @Override

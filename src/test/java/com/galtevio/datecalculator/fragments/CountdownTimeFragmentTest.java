@@ -68,8 +68,8 @@ public class CountdownTimeFragmentTest {
 
         // the event is reached on screen: the bell rings and its notification offers to stop it
         minutesPass(4);
-        AppDriver.idleUntil(() -> activity.findViewById(R.id.iv_alarm).isShown());
-        assertEquals("0", AppDriver.text(activity, R.id.container_display_ymdhm, R.id.tv_minutes));
+        AppDriver.idleUntil(() -> activity.findViewById(R.id.iv_alarm).isShown()
+                && AppDriver.text(activity, R.id.container_display_ymdhm, R.id.tv_minutes).equals("0"));
         assertTrue(isRinging());
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification bell = shadowOf(notifications).getNotification(0);

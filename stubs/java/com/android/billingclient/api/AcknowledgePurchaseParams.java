@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Play Billing library (the store cannot be had here); see BillingClient.
+ */
+package com.android.billingclient.api;
+
+public class AcknowledgePurchaseParams {
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            return this;
+        }
+
+        public AcknowledgePurchaseParams build() {
+            return new AcknowledgePurchaseParams();
+        }
+    }
+}

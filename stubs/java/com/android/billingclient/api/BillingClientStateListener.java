@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Play Billing library (the store cannot be had here); see BillingClient.
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

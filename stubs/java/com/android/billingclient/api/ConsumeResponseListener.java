@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Play Billing library (the store cannot be had here); see BillingClient.
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
