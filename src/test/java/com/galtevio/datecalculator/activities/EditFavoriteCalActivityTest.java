@@ -3,10 +3,14 @@ package com.galtevio.datecalculator.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -59,6 +63,8 @@ public class EditFavoriteCalActivityTest {
         AppDriver.pickDate(main.findViewById(R.id.view_action_start_date), 2020, 0, 1);
         AppDriver.pickDate(main.findViewById(R.id.view_action_end_date), 2020, 0, 31);
         for (int calculator = 0; calculator < 6; calculator++) save(calculator, "T" + calculator);
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
         AppDriver.clickMenu(main, R.id.action_memory_list);
         list = AppDriver.next();
 
@@ -88,6 +94,8 @@ public class EditFavoriteCalActivityTest {
             assertTrue(again.isFinishing());
             assertEquals(null, saved(title + " new"));
         }
+        // the countdown's alarm went with it
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
         assertEquals("[]", DbAdapter.getSingleInstance().getFavoriteCalcList(null).stream().map(MemoryCalc::getTitle).collect(java.util.stream.Collectors.toList()).toString());
     }
 
