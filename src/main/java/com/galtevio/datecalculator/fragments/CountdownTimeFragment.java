@@ -212,13 +212,11 @@ public class CountdownTimeFragment extends BaseDateCalculatorFragment
         mediaPlayerService.playBeep();
         ivAlarm.setVisibility(View.VISIBLE);
 
-        JsonDateToDate jsonDateToDate = new JsonDateToDate();
-        jsonDateToDate.setValues(generateDateToDateValues());
         Bundle bundle = new Bundle();
         bundle.putInt(NotificationUtils.KEY_REQ_CODE, memoryCalc != null ? memoryCalc.getId() : 0);
         bundle.putString(NotificationUtils.KEY_TITLE, memoryCalc != null ? memoryCalc.getTitle() : getString(R.string.event_countdown_time));
         bundle.putString(NotificationUtils.KEY_NOTES, notes);
-        bundle.putString(NotificationUtils.KEY_JSON_DATA, new Gson().toJson(jsonDateToDate));
+        bundle.putString(NotificationUtils.KEY_JSON_DATA, toJson());
         NotificationUtils.notifyAudio(getContext(), bundle);
     }
 
