@@ -84,7 +84,9 @@ public class BuyPremiumActivityTest {
         AppDriver.fillNameDialog("Saved", "");
         BillingClient.recordPurchase("lifetime", BillingClient.SkuType.INAPP);
         Activity premium = openPremium();
-        assertEquals("Owned", text(plan(premium, "Lifetime"), R.id.tv_state));
+        View lifetime = plan(premium, "Lifetime");
+        assertEquals(View.VISIBLE, lifetime.findViewById(R.id.tv_state).getVisibility());
+        assertEquals(View.GONE, lifetime.findViewById(R.id.tv_price).getVisibility());
         assertTrue(isPremium());
         assertFalse(main.findViewById(R.id.root_ad_view).isShown());
 

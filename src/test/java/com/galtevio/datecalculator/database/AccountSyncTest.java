@@ -160,7 +160,8 @@ public class AccountSyncTest {
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
         copy(2, 1);
         assertEquals("[A1, L1]", local(b).toString());
-        assertEquals("[A1, L1]", cloud(b).toString());
+        // the signed-in account's rows are pushed to the cloud in the background
+        AppDriver.idleUntil(() -> cloud(b).toString().equals("[A1, L1]"));
 
         // only the signed-in account takes copies
         copy(2, 0);
