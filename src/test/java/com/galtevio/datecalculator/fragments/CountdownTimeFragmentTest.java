@@ -43,6 +43,14 @@ public class CountdownTimeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The time left counts whole minutes: keeps a minute from turning while the test reads it. */
+    private static Calendar eventInThreeMinutes() throws InterruptedException {
+        while (Calendar.getInstance().get(Calendar.SECOND) >= 45) Thread.sleep(200);
+        Calendar event = Calendar.getInstance();
+        event.add(Calendar.MINUTE, 3);
+        return event;
+    }
+
     private static boolean isRinging() throws ReflectiveOperationException {
         java.lang.reflect.Field player = AppDriver.mediaPlayerService.getClass().getDeclaredField("mediaPlayer");
         player.setAccessible(true);
@@ -56,8 +64,7 @@ public class CountdownTimeFragmentTest {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(600, 0));
         Activity activity = AppDriver.start();
         AppDriver.selectCalculator(activity, 5);
-        Calendar event = Calendar.getInstance();
-        event.add(Calendar.MINUTE, 3);
+        Calendar event = eventInThreeMinutes();
         AppDriver.pickTime(activity.findViewById(R.id.view_action_end_time), event.get(Calendar.HOUR_OF_DAY), event.get(Calendar.MINUTE));
         activity.findViewById(R.id.cb_bell_audio).performClick();
         AppDriver.idleUntil(() -> AppDriver.text(activity, R.id.container_display_ymdhm, R.id.tv_minutes).equals("3"));
@@ -90,8 +97,7 @@ public class CountdownTimeFragmentTest {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(600, 0));
         Activity main = AppDriver.start();
         AppDriver.selectCalculator(main, 5);
-        Calendar event = Calendar.getInstance();
-        event.add(Calendar.MINUTE, 3);
+        Calendar event = eventInThreeMinutes();
         AppDriver.pickTime(main.findViewById(R.id.view_action_end_time), event.get(Calendar.HOUR_OF_DAY), event.get(Calendar.MINUTE));
         main.findViewById(R.id.cb_bell_audio).performClick();
         AppDriver.clickMenu(main, R.id.action_save);
