@@ -57,11 +57,13 @@ public class EditFavoriteCalActivityTest {
     }
 
     @Test
-    public void reopensUpdatesSharesAndDeletesEachCalculator() {
+    public void reopensUpdatesSharesAndDeletesEachCalculator() throws InterruptedException {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         main = AppDriver.start();
         AppDriver.pickDate(main.findViewById(R.id.view_action_start_date), 2020, 0, 1);
         AppDriver.pickDate(main.findViewById(R.id.view_action_end_date), 2020, 0, 31);
+        // the countdown's default event is the next minute but one: it must not pass while saving
+        while (java.util.Calendar.getInstance().get(java.util.Calendar.SECOND) >= 45) Thread.sleep(200);
         for (int calculator = 0; calculator < 6; calculator++) save(calculator, "T" + calculator);
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
