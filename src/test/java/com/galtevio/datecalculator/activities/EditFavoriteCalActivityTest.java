@@ -62,7 +62,7 @@ public class EditFavoriteCalActivityTest {
         main = AppDriver.start();
         AppDriver.pickDate(main.findViewById(R.id.view_action_start_date), 2020, 0, 1);
         AppDriver.pickDate(main.findViewById(R.id.view_action_end_date), 2020, 0, 31);
-        // the countdown's default event is the next minute but one: it must not pass while saving
+        // the countdown's default event is the start of the next minute: it must not pass while saving
         while (java.util.Calendar.getInstance().get(java.util.Calendar.SECOND) >= 45) Thread.sleep(200);
         for (int calculator = 0; calculator < 6; calculator++) save(calculator, "T" + calculator);
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
