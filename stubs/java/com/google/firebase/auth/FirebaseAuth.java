@@ -13,8 +13,6 @@ public class FirebaseAuth {
 
     private static final FirebaseAuth instance = new FirebaseAuth();
 
-    private FirebaseUser currentUser;
-
     public static FirebaseAuth getInstance() {
         return instance;
     }
@@ -22,11 +20,10 @@ public class FirebaseAuth {
     public FirebaseUser signInWithEmail(String email) {
         String uid = UUID.nameUUIDFromBytes(email.trim().toLowerCase(Locale.ROOT).getBytes(StandardCharsets.UTF_8))
                 .toString().replace("-", "");
-        currentUser = new FirebaseUser(uid, email.trim());
-        return currentUser;
+        return new FirebaseUser(uid, email.trim());
     }
 
+    /** The stand-in keeps no session: the app's own default user is what signing out clears. */
     public void signOut() {
-        currentUser = null;
     }
 }
