@@ -198,9 +198,8 @@ public class FavoriteCalcVH extends RecyclerView.ViewHolder implements View.OnCl
 
         }
 
-        // Returning false leaves the event unconsumed, so the normal click may also fire after the
-        // long press.
-        return false;
+        // Returning true consumes the event, so the release after the long press is no click.
+        return true;
     }
 
 }

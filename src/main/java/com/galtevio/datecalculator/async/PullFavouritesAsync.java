@@ -76,12 +76,11 @@ public class PullFavouritesAsync extends AsyncTask<DataSnapshot, Integer, Boolea
                 }
             }
 
-            // These carry over between loop passes, so a remote row that is not newer reuses the
-            // previous row's type and id for the alarm check below.
-            int insertId = 0;
-            int calcType = 0;
             //FIXME - [Re]Add all remote cals
             for (MemoryCalc remoteCal : remoteCals) {
+                // Set afresh for each row, so a remote row that is not newer adds no alarm below.
+                int insertId = 0;
+                int calcType = 0;
 
                 long rTime = remoteCal.getLastUpdated();
                 MemoryCalc local = DbAdapter.getSingleInstance().getFavouriteCal(userUid, remoteCal.getUuid());

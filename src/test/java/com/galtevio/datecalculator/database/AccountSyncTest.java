@@ -3,8 +3,11 @@ package com.galtevio.datecalculator.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.galtevio.datecalculator.AppDriver;
 import com.galtevio.datecalculator.R;
+import com.galtevio.datecalculator.database.models.CalcType;
 import com.galtevio.datecalculator.database.models.MemoryCalc;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -27,11 +31,14 @@ import com.google.firebase.database.ValueEventListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,22 +134,28 @@ public class AccountSyncTest {
     }
 
     @Test
-    public void aRowWrittenUnderTheUsersNodeShowsInTheSavedList() {
+    public void aRowWrittenUnderTheUsersNodeShowsInTheSavedListWithItsAlarm() {
         main = AppDriver.start();
+        AppDriver.idleUntil(() -> main.findViewById(R.id.container_results).isShown());
         String uid = signIn("b@example.org");
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         MemoryCalc remote = new MemoryCalc();
         remote.setUuid("uuid-from-another-device");
         remote.setUserUid(uid);
         remote.setTitle("From the cloud");
         remote.setNotes("");
-        remote.setCalcType(0);
-        remote.setJsonData("{\"values\":{\"startYear\":2020,\"endYear\":2021},\"is_std\":true}");
+        remote.setCalcType(CalcType.COUNTDOWN_DATE_AND_TIME.ordinal());
+        remote.setJsonData("{\"values\":{\"endYear\":" + year + ",\"endDayOfMonth\":1,\"endHourOfDay\":10,\"isIncludeTime\":true},\"is_std\":true}");
         remote.setLastUpdated(System.currentTimeMillis());
         node(uid).child("uuid-from-another-device").setValue(remote);
+        // a row of this device follows it in the cloud; being no newer, it leaves the alarm alone
+        save("Mine");
 
         Activity list = openList();
         AppDriver.clickRow(list, "From the cloud");
-        assertEquals("[From the cloud]", local(uid).toString());
+        assertEquals("[From the cloud, Mine]", local(uid).toString());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(new GregorianCalendar(year, 0, 1, 10, 0).getTimeInMillis(), alarm.triggerAtTime);
     }
 
     @Test
