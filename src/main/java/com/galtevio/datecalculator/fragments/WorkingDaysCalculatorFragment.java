@@ -648,6 +648,7 @@ public class WorkingDaysCalculatorFragment extends BaseDateCalculatorFragment im
 		// fields.
 		values.setIncludeTime(false);
 		values.setIncludeEndDate(cbIsIncludeEndDateInCalculation.isChecked());
+		values.setHasNumberOffDays(cbOffDays.isChecked());
 		// The holiday count is only set while the box is checked. Otherwise the DateToDateValues
 		// default is used.
 		if (cbOffDays.isChecked()) {

@@ -102,15 +102,22 @@ public class EditFavoriteCalActivityTest {
     }
 
     @Test
-    public void addSubtractDaysReopensWithTheTimeLeftOut() {
+    public void reopensWithTheOptionsItWasSavedWith() {
         main = AppDriver.start();
         AppDriver.selectCalculator(main, 2);
         main.findViewById(R.id.cb_is_include_time_in_calculation).performClick();
         save(2, "No time");
+        AppDriver.selectCalculator(main, 1);
+        main.findViewById(R.id.cb_count_off_days).performClick();
+        save(1, "Off days");
         AppDriver.clickMenu(main, R.id.action_memory_list);
         list = AppDriver.next();
         Activity edit = open("No time");
         assertFalse(((CheckBox) edit.findViewById(R.id.cb_is_include_time_in_calculation)).isChecked());
         assertEquals("12:00 AM", ((TextView) edit.findViewById(R.id.tv_result_part_2)).getText().toString().substring(0, 8));
+        edit.finish();
+        AppDriver.idle();
+        Activity working = open("Off days");
+        assertTrue(((CheckBox) working.findViewById(R.id.cb_count_off_days)).isChecked());
     }
 }
