@@ -12,6 +12,13 @@ import androidx.annotation.Nullable;
 public class BootServiceLD extends IntentService {
 
     /**
+     * The system creates a service through its no-argument constructor.
+     */
+    public BootServiceLD() {
+        super(BootServiceLD.class.getSimpleName());
+    }
+
+    /**
      * Creates an IntentService.  Invoked by your subclass's constructor.
      *
      * @param name Used to name the worker thread, important only for debugging.

@@ -74,6 +74,10 @@ public class CountdownAlarmTest {
         assertNotNull(shadowOf((android.app.job.JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(BootService.JOB_ID));
         Robolectric.setupService(BootService.class).onHandleWork(new Intent());
         assertEquals(event, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+        // so does the IntentService variant, made as the system makes a service
+        alarms.cancel(alarm.operation);
+        Robolectric.setupService(BootServiceLD.class).onHandleIntent(new Intent());
+        assertEquals(event, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
 
         // deleting it from the saved list cancels it
         AppDriver.clickMenu(main, R.id.action_memory_list);
