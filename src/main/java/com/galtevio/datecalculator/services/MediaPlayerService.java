@@ -56,10 +56,10 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A start intent with no action throws here.
-        String action = intent.getAction();
+        // A restart by the system brings a null intent, and a start may carry no action.
+        String action = intent != null ? intent.getAction() : null;
 
-        if(action.equals(ACTION_STOP)){
+        if(ACTION_STOP.equals(action)){
 
 
             stopBeep();
@@ -140,6 +140,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
             } else {
 
                 // We recreate on each call. Note: It is not mandatory.
+                mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
             }
 
@@ -168,8 +169,8 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
     public void stopBeep() {
         try {
 
-            // A paused or finished player is not released here, and count keeps its value.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) { // stop player if it is running
+            // A paused or finished player is stopped and released too, and count starts again.
+            if (mediaPlayer != null) { // stop the player and release it
 
                 mediaPlayer.stop();
                 mediaPlayer.release();

@@ -3,6 +3,7 @@ package com.galtevio.datecalculator.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,11 +52,14 @@ public class CountdownTimeFragmentTest {
         return event;
     }
 
-    private static boolean isRinging() throws ReflectiveOperationException {
+    private static android.media.MediaPlayer player() throws ReflectiveOperationException {
         java.lang.reflect.Field player = AppDriver.mediaPlayerService.getClass().getDeclaredField("mediaPlayer");
         player.setAccessible(true);
-        android.media.MediaPlayer mediaPlayer = (android.media.MediaPlayer) player.get(AppDriver.mediaPlayerService);
-        return mediaPlayer != null && mediaPlayer.isPlaying();
+        return (android.media.MediaPlayer) player.get(AppDriver.mediaPlayerService);
+    }
+
+    private static boolean isRinging() throws ReflectiveOperationException {
+        return player() != null && player().isPlaying();
     }
 
     @Test
@@ -89,6 +93,13 @@ public class CountdownTimeFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.iv_alarm).getVisibility());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         assertFalse(isRinging());
+
+        // the system restarts the service with no intent after the process was killed
+        AppDriver.mediaPlayerService.onStartCommand(null, 0, 2);
+        // rung out after three plays, the bell's player is released
+        AppDriver.mediaPlayerService.playBeep();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(player());
     }
 
     @Test
