@@ -20,6 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.shawnlin.numberpicker.NumberPicker;
 
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -93,9 +94,10 @@ public class HolidayPickerDialogFragment extends BottomSheetDialogFragment imple
         // 공휴일을 제외할 경우 최대치는 근무일 분을 제외할 수 없음.
         long start = getArguments().getLong(KEY_START_DATE);
         long end = getArguments().getLong(KEY_END_DATE);
-        long diff = Math.abs(start - end);
-        // The maximum is whole days between the two timestamps, in either order, truncated. For
-        // example, 36 hours gives 1. Missing arguments read as 0, which gives max 0.
+        long diff = Math.abs(start + TimeZone.getDefault().getOffset(start) - end - TimeZone.getDefault().getOffset(end));
+        // The maximum is whole days between the two timestamps, in either order, truncated, with
+        // the zone's offsets added so a daylight-saving shift takes no day away. For example, 36
+        // hours gives 1. Missing arguments read as 0, which gives max 0.
         max = TimeUnit.MILLISECONDS.toDays(diff);
     }
 

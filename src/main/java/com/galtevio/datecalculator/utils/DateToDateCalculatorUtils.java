@@ -47,7 +47,9 @@ public class DateToDateCalculatorUtils {
 
         // toInterval orders the two instants, so the result is never negative and the direction of
         // the span is lost.
-        Interval interval = toInterval(firstDate.getTimeInMillis(), secondDate.getTimeInMillis());
+        // The daylight-saving offsets are added, so a clock shift in between takes no hour away.
+        Interval interval = toInterval(firstDate.getTimeInMillis() + firstDate.get(Calendar.DST_OFFSET),
+                secondDate.getTimeInMillis() + secondDate.get(Calendar.DST_OFFSET));
         // Normalizing to yearMonthDayTime folds weeks into days, e.g. 1 week 3 days becomes 10
         // days.
         Period period = interval.toPeriod().normalizedStandard(PeriodType.yearMonthDayTime());
@@ -83,6 +85,10 @@ public class DateToDateCalculatorUtils {
         if(!skipDays.isEmpty()) {
             Calendar startDate = toStartDate(values);
             Calendar endDate = toEndDate(values);
+            // The start takes the end's time of day, so the loop below reaches the end day whatever
+            // the two hours are.
+            startDate.set(Calendar.HOUR_OF_DAY, endDate.get(Calendar.HOUR_OF_DAY));
+            startDate.set(Calendar.MINUTE, endDate.get(Calendar.MINUTE));
 
             // As a do-while, it always checks the start date once, even when that date falls after
             // the end date. It makes one pass per calendar day, so a span of thousands of years
@@ -195,8 +201,9 @@ public class DateToDateCalculatorUtils {
 
         // The day count below truncates, e.g. 9 days 20 hours counts as 9 days. Taking the
         // absolute difference makes the order of the two dates irrelevant.
-        long startTimeMillis = firstDate.getTimeInMillis();
-        long endTimeMillis = lastDate.getTimeInMillis();
+        // The daylight-saving offsets are added, so a clock shift in between takes no hour away.
+        long startTimeMillis = firstDate.getTimeInMillis() + firstDate.get(Calendar.DST_OFFSET);
+        long endTimeMillis = lastDate.getTimeInMillis() + lastDate.get(Calendar.DST_OFFSET);
 
         // Convert days
         long allDays = TimeUnit.MILLISECONDS.toDays(Math.abs(startTimeMillis - endTimeMillis));
@@ -254,8 +261,9 @@ public class DateToDateCalculatorUtils {
             lastDate.add(Calendar.DATE, -skipDays); // subtract the skipped days
         }
 
-        long startTimeMillis = firstDate.getTimeInMillis();
-        long endTimeMillis = lastDate.getTimeInMillis();
+        // The daylight-saving offsets are added, so a clock shift in between takes no hour away.
+        long startTimeMillis = firstDate.getTimeInMillis() + firstDate.get(Calendar.DST_OFFSET);
+        long endTimeMillis = lastDate.getTimeInMillis() + lastDate.get(Calendar.DST_OFFSET);
 
         // Convert days
         long allDays = TimeUnit.MILLISECONDS.toDays(Math.abs(startTimeMillis - endTimeMillis));
@@ -311,8 +319,9 @@ public class DateToDateCalculatorUtils {
             lastDate.add(Calendar.DATE, -skipDays); // subtract the skipped days
         }
 
-        long startTimeMillis = firstDate.getTimeInMillis();
-        long endTimeMillis = lastDate.getTimeInMillis();
+        // The daylight-saving offsets are added, so a clock shift in between takes no hour away.
+        long startTimeMillis = firstDate.getTimeInMillis() + firstDate.get(Calendar.DST_OFFSET);
+        long endTimeMillis = lastDate.getTimeInMillis() + lastDate.get(Calendar.DST_OFFSET);
 
         // The period is negative when the end precedes the start, hence the absolute values below.
         // The UTC chronology keeps time zone shifts out of the field split.

@@ -29,6 +29,7 @@ public class WorkingDaysCalculatorTest {
     @After
     public void tearDown() {
         Locale.setDefault(Locale.US);
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
     }
 
     /** Opens the working days calculator on Mon 6 Jan 2020 .. the given end day of January. */
@@ -49,11 +50,15 @@ public class WorkingDaysCalculatorTest {
                 + AppDriver.text(activity, R.id.container_display_wdhm, R.id.tv_days);
     }
 
+    private DialogFragment sheet() {
+        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.main_container).getChildFragmentManager().findFragmentByTag("holiday_picker_fm");
+    }
+
     private void pickOffDays(int value) {
         activity.findViewById(R.id.view_action_off_days).performClick();
         AppDriver.idle();
-        DialogFragment sheet = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
-                .findFragmentById(R.id.main_container).getChildFragmentManager().findFragmentByTag("holiday_picker_fm");
+        DialogFragment sheet = sheet();
         ((NumberPicker) sheet.getDialog().findViewById(R.id.number_picker)).setValue(value);
         sheet.getDialog().findViewById(R.id.btn_ok).performClick();
         AppDriver.idle();
@@ -86,6 +91,14 @@ public class WorkingDaysCalculatorTest {
         pickOffDays(20);
         assertEquals("The off days are more than the days between the dates", ShadowToast.getTextOfLatestToast());
         assertEquals("2", AppDriver.text(activity, R.id.container_off_day_view, R.id.et_off_days));
+
+        sheet().dismiss();
+        // Mon 2 .. Mon 9 Mar 2020 in New York, whose clocks go forward on the 8th, is 7 days long
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        AppDriver.pickDate(activity.findViewById(R.id.view_action_start_date), 2020, 2, 2);
+        AppDriver.pickDate(activity.findViewById(R.id.view_action_end_date), 2020, 2, 9);
+        pickOffDays(7);
+        assertEquals("7", AppDriver.text(activity, R.id.container_off_day_view, R.id.et_off_days));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.galtevio.datecalculator.models.DateToDateValues;
 import com.galtevio.datecalculator.models.IntervalResult_1;
+import com.galtevio.datecalculator.models.IntervalResult_3;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,6 +59,30 @@ public class DateToDateCalculatorUtilsTest {
         // an off day taken as a holiday
         week.setSkipHolidays(1);
         assertEquals(4, DateToDateCalculatorUtils.cal_YearsMonthsDaysAndTime(week).getDays());
+
+        // Mon 10:00 .. Sun 8:00: the weekend still counts with the end day's hour before the start's
+        DateToDateValues timed = span(2020, 0, 6, 2020, 0, 12);
+        timed.setSkipDaysInWeekList(Arrays.asList(Calendar.SATURDAY, Calendar.SUNDAY));
+        timed.setIncludeTime(true);
+        timed.setStartHourOfDay(10);
+        timed.setEndHourOfDay(8);
+        IntervalResult_1 result = DateToDateCalculatorUtils.cal_YearsMonthsDaysAndTime(timed);
+        assertEquals("4 22", result.getDays() + " " + result.getHours());
+    }
+
+    @Test
+    public void aDaylightSavingShiftTakesNoDayAway() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // 1 Mar .. 1 Apr 2020, with the clocks put forward on 8 Mar
+            DateToDateValues values = span(2020, 2, 1, 2020, 3, 1);
+            assertEquals("0 1 0", ymd(DateToDateCalculatorUtils.cal_YearsMonthsDaysAndTime(values)));
+            IntervalResult_3 weeks = DateToDateCalculatorUtils.cal_WeeksDaysAndTime(values);
+            assertEquals("4 3", weeks.getWeeks() + " " + weeks.getDays());
+            assertEquals(31, DateToDateCalculatorUtils.cal_TotalYYMMDD_HHMMSS_WW(values).getTotalDays());
+        } finally {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        }
     }
 
     @Test
