@@ -769,10 +769,10 @@ public class AddSubtractDaysCalculatorFragment extends AddSubtractDaysCalculator
       long millis_now = System.currentTimeMillis();
       // elapsed part of the span between start and result
       long _millis_diff = 0;
-      // When the result lies after the start, progress is the time elapsed since the start. For
-      // example, start 1000, result 2000 and now 1500 give 500.
+      // When the result lies after the start, progress is the time elapsed since the start, kept
+      // between 0 and the whole span. For example, start 1000, result 2000 and now 1500 give 500.
       if (time_millis_short >= start_millis) {
-        _millis_diff = millis_now - start_millis;
+        _millis_diff = Math.min(Math.max(millis_now - start_millis, 0), millis_diff);
       } else {
         // When the result lies before the start, and now falls between them, the value is the
         // distance from now back to the start.

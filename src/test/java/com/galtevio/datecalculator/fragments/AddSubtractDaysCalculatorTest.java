@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.galtevio.datecalculator.AppDriver;
 import com.galtevio.datecalculator.R;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,9 @@ public class AddSubtractDaysCalculatorTest {
         // Jan 31 2021 + 1 month clamps to Feb 28, - 3 days, + 30 hours
         assertEquals("Feb 26, 2021", ((TextView) activity.findViewById(R.id.tv_result)).getText().toString());
         assertEquals("4:00 PM Friday", ((TextView) activity.findViewById(R.id.tv_result_part_2)).getText().toString());
+        // the span lies in the past: all of it has elapsed
+        NumberProgressBar elapsed = activity.findViewById(R.id.pb_horizontal);
+        assertEquals(100, elapsed.getProgress());
 
         years.setText("-1");
         hours.setText("");
@@ -48,5 +53,10 @@ public class AddSubtractDaysCalculatorTest {
         activity.findViewById(R.id.cb_is_include_time_in_calculation).performClick();
         AppDriver.idle();
         assertEquals("12:00 AM Monday", ((TextView) activity.findViewById(R.id.tv_result_part_2)).getText().toString());
+
+        // a span that starts next year has not begun
+        years.setText("1");
+        AppDriver.pickDate(activity.findViewById(R.id.view_action_start_date), Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 31);
+        assertEquals(0, elapsed.getProgress());
     }
 }
