@@ -140,7 +140,7 @@ public class MemoryCalcListActivity extends AppCompatActivity
                 listFragment.removeEditRecipeState();
                 updateToolbarIndicator();
             }else{
-                super.onBackPressed();
+                onBackPressed();
             }
         }
         return super.onOptionsItemSelected(item);
@@ -174,6 +174,13 @@ public class MemoryCalcListActivity extends AppCompatActivity
            setResult(101);
            super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The ad view exists only for non-premium users.
+        if (fbAdView != null) fbAdView.destroy();
     }
 
     @Override

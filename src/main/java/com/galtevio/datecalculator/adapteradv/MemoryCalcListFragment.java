@@ -439,15 +439,14 @@ public class MemoryCalcListFragment extends Fragment {
 
         // Signed-out users only get the local delete; refFavoriteCals is null in that case, so the
         // loop below must not run.
-        if (authUser == null)
-            return;
-
-        // Set before the Firebase deletes so the echoed onDataChange does not pull the server copy
-        // back in; mRunnable clears it 1000 ms later.
-        isPushUpdate = true;
-        for (String uuid : editCalculationUUIDs) {
-            String fireKey = FirebaseHelper.toFirebaseKey(uuid);
-            refFavoriteCals.child(fireKey).setValue(null);
+        if (authUser != null) {
+            // Set before the Firebase deletes so the echoed onDataChange does not pull the server
+            // copy back in; mRunnable clears it 1000 ms later.
+            isPushUpdate = true;
+            for (String uuid : editCalculationUUIDs) {
+                String fireKey = FirebaseHelper.toFirebaseKey(uuid);
+                refFavoriteCals.child(fireKey).setValue(null);
+            }
         }
 
         // Cleared only after the Firebase loop, which needs the selected ids.

@@ -186,10 +186,10 @@ public  class NumericEditText extends AppCompatEditText {
                 String finalFormatted = format(firstPart.concat(lastPart));
                 // Makes the next afterTextChanged skip formatting, since the text is rebuilt here.
                 validateLock = true;;
-                cursorPos = finalFormatted.length() - getSelectionStart();
+                cursorPos = s.toString().length() - getSelectionStart();
                 setTextInternal(finalFormatted);
                 try {
-                    setSelection(cursorPos);
+                    setSelection(finalFormatted.length() - cursorPos);
                 } catch (Exception e) {
                 }
             }else{

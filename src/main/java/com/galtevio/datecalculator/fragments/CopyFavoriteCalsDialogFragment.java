@@ -127,7 +127,7 @@ public class CopyFavoriteCalsDialogFragment extends AppCompatDialogFragment {
           try {
             copy();
           } catch (Exception e) {
-            e.getMessage();
+            ToastUtils.show_SHORT(getContext(), e.getMessage());
           }
           dialog.dismiss();
         } else {

@@ -39,7 +39,7 @@ public class EventDateConverterUtil {
     }
 
     /**
-     * The event's date and time, joined by a space, even when includeTime is false.
+     * The event's date, and its time after a space when includeTime is true.
      */
     public static String fomatEventNotification(String jsonValues){
         Gson gson = new Gson();
@@ -52,7 +52,9 @@ public class EventDateConverterUtil {
         String formated;
 
         formated = DateFormatUtils.formatLocalDate(endDate.getTimeInMillis());
-        formated = formated + " " + DateFormatUtils.formatLocalTime(endDate.getTimeInMillis());
+        if (includeTime) {
+            formated = formated + " " + DateFormatUtils.formatLocalTime(endDate.getTimeInMillis());
+        }
 
         return formated;
     }

@@ -24,7 +24,9 @@ public class ResourceUtils {
      */
     public static int getAttributeColorValue(Context context, int attr){
         TypedArray ta = context.obtainStyledAttributes(new TypedValue().data, new int[] { attr });
-        return ta.getColor(0, 0);
+        int color = ta.getColor(0, 0);
+        ta.recycle();
+        return color;
     }
 
     /**
@@ -35,6 +37,8 @@ public class ResourceUtils {
         context.getTheme().resolveAttribute(attr, typedValue, true);
         TypedArray arr =
                 context.obtainStyledAttributes(typedValue.data, new int[]{attr});
-        return arr.getColor(0, Color.WHITE);
+        int color = arr.getColor(0, Color.WHITE);
+        arr.recycle();
+        return color;
     }
 }
