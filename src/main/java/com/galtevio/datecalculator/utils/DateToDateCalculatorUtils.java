@@ -47,9 +47,7 @@ public class DateToDateCalculatorUtils {
 
         // toInterval orders the two instants, so the result is never negative and the direction of
         // the span is lost.
-        // The daylight-saving offsets are added, so a clock shift in between takes no hour away.
-        Interval interval = toInterval(firstDate.getTimeInMillis() + firstDate.get(Calendar.DST_OFFSET),
-                secondDate.getTimeInMillis() + secondDate.get(Calendar.DST_OFFSET));
+        Interval interval = toInterval(toWallClockMillis(firstDate), toWallClockMillis(secondDate));
         // Normalizing to yearMonthDayTime folds weeks into days, e.g. 1 week 3 days becomes 10
         // days.
         Period period = interval.toPeriod().normalizedStandard(PeriodType.yearMonthDayTime());
@@ -201,9 +199,8 @@ public class DateToDateCalculatorUtils {
 
         // The day count below truncates, e.g. 9 days 20 hours counts as 9 days. Taking the
         // absolute difference makes the order of the two dates irrelevant.
-        // The daylight-saving offsets are added, so a clock shift in between takes no hour away.
-        long startTimeMillis = firstDate.getTimeInMillis() + firstDate.get(Calendar.DST_OFFSET);
-        long endTimeMillis = lastDate.getTimeInMillis() + lastDate.get(Calendar.DST_OFFSET);
+        long startTimeMillis = toWallClockMillis(firstDate);
+        long endTimeMillis = toWallClockMillis(lastDate);
 
         // Convert days
         long allDays = TimeUnit.MILLISECONDS.toDays(Math.abs(startTimeMillis - endTimeMillis));
@@ -261,9 +258,8 @@ public class DateToDateCalculatorUtils {
             lastDate.add(Calendar.DATE, -skipDays); // subtract the skipped days
         }
 
-        // The daylight-saving offsets are added, so a clock shift in between takes no hour away.
-        long startTimeMillis = firstDate.getTimeInMillis() + firstDate.get(Calendar.DST_OFFSET);
-        long endTimeMillis = lastDate.getTimeInMillis() + lastDate.get(Calendar.DST_OFFSET);
+        long startTimeMillis = toWallClockMillis(firstDate);
+        long endTimeMillis = toWallClockMillis(lastDate);
 
         // Convert days
         long allDays = TimeUnit.MILLISECONDS.toDays(Math.abs(startTimeMillis - endTimeMillis));
@@ -319,9 +315,8 @@ public class DateToDateCalculatorUtils {
             lastDate.add(Calendar.DATE, -skipDays); // subtract the skipped days
         }
 
-        // The daylight-saving offsets are added, so a clock shift in between takes no hour away.
-        long startTimeMillis = firstDate.getTimeInMillis() + firstDate.get(Calendar.DST_OFFSET);
-        long endTimeMillis = lastDate.getTimeInMillis() + lastDate.get(Calendar.DST_OFFSET);
+        long startTimeMillis = toWallClockMillis(firstDate);
+        long endTimeMillis = toWallClockMillis(lastDate);
 
         // The period is negative when the end precedes the start, hence the absolute values below.
         // The UTC chronology keeps time zone shifts out of the field split.
@@ -390,6 +385,14 @@ public class DateToDateCalculatorUtils {
         endDate.set(Calendar.MILLISECOND, 0);
 
         return endDate;
+    }
+
+    /**
+     * The calendar's time with its daylight-saving offset added, so a clock shift between two
+     * dates takes no hour from their difference.
+     */
+    private static long toWallClockMillis(Calendar calendar) {
+        return calendar.getTimeInMillis() + calendar.get(Calendar.DST_OFFSET);
     }
 
     private static Interval toInterval(long startTimeMillis, long endTimeMillis) {
