@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galtevio.datecalculator.R;
+import com.galtevio.datecalculator.utils.Constants;
 import com.solrerex.inappbilling.theme.ThemeHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -38,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     // The timer runs on a background thread so the UI thread is not blocked for
                     // the 600 ms delay. startActivity and finish are then called from that thread.
-                    sleep(600);
+                    sleep(Constants.SPLASH_TIME_SHORT);
                     goStartupActivity();
                 } catch (InterruptedException e) {
                     e.printStackTrace();

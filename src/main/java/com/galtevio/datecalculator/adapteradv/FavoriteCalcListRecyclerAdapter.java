@@ -49,10 +49,9 @@ public class FavoriteCalcListRecyclerAdapter extends RecyclerView.Adapter<Recycl
         // because the footer is last.
         if(holder instanceof FavoriteCalcVH){
             FavoriteCalcVH edamamRecipeVH = (FavoriteCalcVH) holder;
-            FavoriteCalcVH edamamRecipeVH1 = edamamRecipeVH;
-            edamamRecipeVH1.setRecipe(edamamRecipeList.get(position));
-            edamamRecipeVH1.setEditState(isEditRecipeState);
-            edamamRecipeVH1.update();
+            edamamRecipeVH.setRecipe(edamamRecipeList.get(position));
+            edamamRecipeVH.setEditState(isEditRecipeState);
+            edamamRecipeVH.update();
         }
     }
 

@@ -318,16 +318,16 @@ public class MemoryCalcListFragment extends Fragment {
             default:
                 // GRID
                 GridLayoutManager gridLm = new GridLayoutManager(getContext(), spanCount);
-                // Full-width view types (2 and 3) fill a whole row so they are not squeezed into
+                // Full-width view types (2 and the footer) fill a whole row so they are not squeezed into
                 // one grid cell.
                 gridLm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         int type = mAdapter.getItemViewType(position);
-                        // view types 2 and 3 take the full row
+                        // view type 2 and the footer take the full row
                         if (type == 2) {
                             return spanCount;
-                        } else if (type == 3) {
+                        } else if (type == FavoriteCalcListRecyclerAdapter.FOOTER) {
                             return spanCount;
                         } else {
                             return 1;

@@ -352,13 +352,13 @@ public class AddSubtractDaysCalculatorFragment extends AddSubtractDaysCalculator
 
   private TextWatcher twYear = new TextWatcher() {
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2,
-      int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count,
+      int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2,
-      int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before,
+      int count) {
     }
 
     @Override
@@ -376,13 +376,13 @@ public class AddSubtractDaysCalculatorFragment extends AddSubtractDaysCalculator
   };
   private TextWatcher twMonth = new TextWatcher() {
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2,
-      int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count,
+      int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2,
-      int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before,
+      int count) {
     }
 
     @Override
@@ -397,13 +397,13 @@ public class AddSubtractDaysCalculatorFragment extends AddSubtractDaysCalculator
   };
   private TextWatcher twWeek = new TextWatcher() {
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2,
-      int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count,
+      int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2,
-      int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before,
+      int count) {
     }
 
     @Override
@@ -418,13 +418,13 @@ public class AddSubtractDaysCalculatorFragment extends AddSubtractDaysCalculator
   };
   private TextWatcher twDay = new TextWatcher() {
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2,
-      int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count,
+      int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2,
-      int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before,
+      int count) {
     }
 
     @Override
@@ -439,13 +439,13 @@ public class AddSubtractDaysCalculatorFragment extends AddSubtractDaysCalculator
   };
   private TextWatcher twHour = new TextWatcher() {
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2,
-      int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count,
+      int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2,
-      int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before,
+      int count) {
     }
 
     @Override
@@ -460,13 +460,13 @@ public class AddSubtractDaysCalculatorFragment extends AddSubtractDaysCalculator
   };
   private TextWatcher twMinutes = new TextWatcher() {
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2,
-      int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count,
+      int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2,
-      int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before,
+      int count) {
     }
 
     @Override

@@ -957,10 +957,7 @@ public abstract class BaseDateCalculatorFragment extends AddSubtractDaysCalculat
         if (isStandardNumberFormat) {
             tvTotalYears.setText(DecimalFormatUnits.format_STANDARD(years));
             tvTotalMonths.setText(DecimalFormatUnits.format_STANDARD(months));
-            // tvTotalDays is first given the weeks value and then at once overwritten with days;
-            // only the days value is shown.
-            tvTotalWeeks.setText(DecimalFormatUnits.format_STANDARD((double) weeks));
-            tvTotalDays.setText(DecimalFormatUnits.format_STANDARD((double) weeks));
+            tvTotalWeeks.setText(DecimalFormatUnits.format_STANDARD(weeks));
             tvTotalDays.setText(DecimalFormatUnits.format_STANDARD(days));
             tvTotalHours.setText(DecimalFormatUnits.format_STANDARD(hours));
             tvTotalMinutes.setText(DecimalFormatUnits.format_STANDARD(minutes));
@@ -968,8 +965,7 @@ public abstract class BaseDateCalculatorFragment extends AddSubtractDaysCalculat
         } else {
             tvTotalYears.setText(DecimalFormatUnits.format_EASY_READING(years));
             tvTotalMonths.setText(DecimalFormatUnits.format_EASY_READING(months));
-            tvTotalWeeks.setText(DecimalFormatUnits.format_EASY_READING((double) weeks));
-            tvTotalDays.setText(DecimalFormatUnits.format_EASY_READING((double) weeks));
+            tvTotalWeeks.setText(DecimalFormatUnits.format_EASY_READING(weeks));
             tvTotalDays.setText(DecimalFormatUnits.format_EASY_READING(days));
             tvTotalHours.setText(DecimalFormatUnits.format_EASY_READING(hours));
             tvTotalMinutes.setText(DecimalFormatUnits.format_EASY_READING(minutes));

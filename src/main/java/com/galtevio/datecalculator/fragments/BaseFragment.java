@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.galtevio.datecalculator.R;
+import com.galtevio.datecalculator.utils.Constants;
 import com.galtevio.datecalculator.utils.ResourceUtils;
 
 /**
@@ -40,7 +41,7 @@ public class BaseFragment extends BusProviderFragment {
      * restart the window. The clock is elapsedRealtime, so changing the wall clock has no effect.
      */
     public boolean canRunOnClick_LONG() {
-        if (SystemClock.elapsedRealtime() - mLastClickTime_LONG < 2000) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime_LONG < Constants.ON_CLICKED_DELAY_LONG) {
             return false;
         }
         mLastClickTime_LONG = SystemClock.elapsedRealtime();
@@ -52,7 +53,7 @@ public class BaseFragment extends BusProviderFragment {
      * not block each other.
      */
     public boolean canRunOnClick_SHORT() {
-        if (SystemClock.elapsedRealtime() - mLastClickTime_SHORT < 1000) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime_SHORT < Constants.ON_CLICKED_DELAY_SHORT) {
             return false;
         }
         mLastClickTime_SHORT = SystemClock.elapsedRealtime();

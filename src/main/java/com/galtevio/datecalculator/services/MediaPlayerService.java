@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.galtevio.datecalculator.utils.Constants;
+
 import java.io.FileDescriptor;
 
 /**
@@ -95,7 +97,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
      * icon.
      */
     private MediaPlayer.OnCompletionListener onCompletionListener = new MediaPlayer.OnCompletionListener() {
-        int maxCount = 3;
+        int maxCount = Constants.ALARM_REPEAT_TIMES;
 
         @Override
         public void onCompletion(MediaPlayer player) {
