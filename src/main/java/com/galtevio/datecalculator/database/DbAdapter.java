@@ -149,11 +149,11 @@ public class DbAdapter {
 
     //////////////////////////////////////////////////////////////////////////////////////////
     /**Performs the insertion of the favorite calculations list*/
-    public long insertFavoriteCalc(String uuid, String uerUid, String title, String notes, int calcType, String json_data, long last_up) {
+    public long insertFavoriteCalc(String uuid, String userUid, String title, String notes, int calcType, String json_data, long last_up) {
         ContentValues contentValues = new ContentValues();
 
         contentValues.put(MemoryCalc.UUID, uuid);
-        contentValues.put(MemoryCalc.USER_UID, uerUid);
+        contentValues.put(MemoryCalc.USER_UID, userUid);
         contentValues.put(MemoryCalc.TITLE, title);
         contentValues.put(MemoryCalc.NOTES, notes);
         contentValues.put(MemoryCalc.CALC_TYPE, calcType);
@@ -164,54 +164,54 @@ public class DbAdapter {
     }
 
     /**Performs the update of the favorite calculations list*/
-    public long updateFavoriteCalc(String uuid, String uerUid, String title, String notes, int calcType, String json_data, long last_up) {
+    public long updateFavoriteCalc(String uuid, String userUid, String title, String notes, int calcType, String json_data, long last_up) {
         ContentValues dataToBeUpdate = new ContentValues();
 
-        dataToBeUpdate.put(MemoryCalc.USER_UID, uerUid);
+        dataToBeUpdate.put(MemoryCalc.USER_UID, userUid);
         dataToBeUpdate.put(MemoryCalc.TITLE, title);
         dataToBeUpdate.put(MemoryCalc.NOTES, notes);
         dataToBeUpdate.put(MemoryCalc.CALC_TYPE, calcType);
         dataToBeUpdate.put(MemoryCalc.JSON_DATA, json_data);
         dataToBeUpdate.put(MemoryCalc.LAST_UPDATED, last_up);
 
-        String uerUidWhere;
-        if (uerUid != null) uerUidWhere = MemoryCalc.USER_UID + " = ?";
-        else uerUidWhere = MemoryCalc.USER_UID + " IS NULL";
+        String userUidWhere;
+        if (userUid != null) userUidWhere = MemoryCalc.USER_UID + " = ?";
+        else userUidWhere = MemoryCalc.USER_UID + " IS NULL";
 
-        String whereClause = uerUidWhere + " AND " + MemoryCalc.UUID + " = ?";
+        String whereClause = userUidWhere + " AND " + MemoryCalc.UUID + " = ?";
         // The argument list must follow the "?" order of the clause: with a null user there is one
         // placeholder, so only the uuid is passed.
-        String[] whereArgs = uerUid != null
-                ? new String[]{uerUid, String.valueOf(uuid)}
+        String[] whereArgs = userUid != null
+                ? new String[]{userUid, String.valueOf(uuid)}
                 : new String[]{String.valueOf(uuid)};
 
         return db.update(MemoryCalc.TABLE_NAME, dataToBeUpdate, whereClause, whereArgs);
     }
 
     /**Performs the removal of the favorite calculations list*/
-    public long deleteFavoriteCalc(String uuid, String uerUid) {
-        String uerUidWhere;
-        if (uerUid != null) uerUidWhere = MemoryCalc.USER_UID + " = ?";
-        else uerUidWhere = MemoryCalc.USER_UID + " IS NULL";
+    public long deleteFavoriteCalc(String uuid, String userUid) {
+        String userUidWhere;
+        if (userUid != null) userUidWhere = MemoryCalc.USER_UID + " = ?";
+        else userUidWhere = MemoryCalc.USER_UID + " IS NULL";
 
-        String whereClause = uerUidWhere + " AND " + MemoryCalc.UUID + " = ?";
-        String[] whereArgs = uerUid != null
-                ? new String[]{uerUid, String.valueOf(uuid)}
+        String whereClause = userUidWhere + " AND " + MemoryCalc.UUID + " = ?";
+        String[] whereArgs = userUid != null
+                ? new String[]{userUid, String.valueOf(uuid)}
                 : new String[]{String.valueOf(uuid)};
         return db.delete(MemoryCalc.TABLE_NAME, whereClause, whereArgs);
     }
 
     /**Retrieves an item from databse for favorite calculation list*/
-    public MemoryCalc getFavouriteCal(String uerUid, String uuid) {
+    public MemoryCalc getFavouriteCal(String userUid, String uuid) {
         MemoryCalc memoryCalc = null;
 
-        String uerUidWhere;
-        if (uerUid != null) uerUidWhere = MemoryCalc.USER_UID + " = ?";
-        else uerUidWhere = MemoryCalc.USER_UID + " IS NULL";
+        String userUidWhere;
+        if (userUid != null) userUidWhere = MemoryCalc.USER_UID + " = ?";
+        else userUidWhere = MemoryCalc.USER_UID + " IS NULL";
 
-        String whereClause = uerUidWhere + " AND " + MemoryCalc.UUID + " = ?";
-        String[] whereArgs = uerUid != null
-                ? new String[]{uerUid, String.valueOf(uuid)}
+        String whereClause = userUidWhere + " AND " + MemoryCalc.UUID + " = ?";
+        String[] whereArgs = userUid != null
+                ? new String[]{userUid, String.valueOf(uuid)}
                 : new String[]{String.valueOf(uuid)};
 
         Cursor cursor = db.query(MemoryCalc.TABLE_NAME, MemoryCalc.PROJECTION, whereClause, whereArgs, null, null, null);
@@ -233,14 +233,14 @@ public class DbAdapter {
     }
 
     /**Returns the row id of the matching favorite calculation, or -1 if there is none*/
-    public int getFavouriteCalID(String uerUid, String uuid) {
-        String uerUidWhere;
-        if (uerUid != null) uerUidWhere = MemoryCalc.USER_UID + " = ?";
-        else uerUidWhere = MemoryCalc.USER_UID + " IS NULL";
+    public int getFavouriteCalID(String userUid, String uuid) {
+        String userUidWhere;
+        if (userUid != null) userUidWhere = MemoryCalc.USER_UID + " = ?";
+        else userUidWhere = MemoryCalc.USER_UID + " IS NULL";
 
-        String whereClause = uerUidWhere + " AND " + MemoryCalc.UUID + " = ?";
-        String[] whereArgs = uerUid != null
-                ? new String[]{uerUid, String.valueOf(uuid)}
+        String whereClause = userUidWhere + " AND " + MemoryCalc.UUID + " = ?";
+        String[] whereArgs = userUid != null
+                ? new String[]{userUid, String.valueOf(uuid)}
                 : new String[]{String.valueOf(uuid)};
 
         String query = "SELECT " + MemoryCalc.ID + " FROM " + MemoryCalc.TABLE_NAME + " WHERE " + whereClause;
@@ -261,14 +261,14 @@ public class DbAdapter {
      * Counts the saved calculations of a user, or of rows with no user when the uid is null. The
      * ordering and list here do not change the count.
      */
-    public int countFavoriteCalcList(String uerUid) {
-        String uerUidWhere;
-        if (uerUid != null) uerUidWhere = MemoryCalc.USER_UID + " = ?";
-        else uerUidWhere = MemoryCalc.USER_UID + " IS NULL";
+    public int countFavoriteCalcList(String userUid) {
+        String userUidWhere;
+        if (userUid != null) userUidWhere = MemoryCalc.USER_UID + " = ?";
+        else userUidWhere = MemoryCalc.USER_UID + " IS NULL";
 
-        String whereClause = uerUidWhere;
+        String whereClause = userUidWhere;
         // A null argument array is passed when the clause has no placeholder.
-        String[] whereArgs = uerUid != null ? new String[]{uerUid} : null;
+        String[] whereArgs = userUid != null ? new String[]{userUid} : null;
 
         String orderBy = MemoryCalc.LAST_UPDATED + " DESC ";
 
@@ -284,13 +284,13 @@ public class DbAdapter {
     }
 
     /**Returns the favorite calculations list retrives from the database*/
-    public List<MemoryCalc> getFavoriteCalcList(String uerUid) {
-        String uerUidWhere;
-        if (uerUid != null) uerUidWhere = MemoryCalc.USER_UID + " = ?";
-        else uerUidWhere = MemoryCalc.USER_UID + " IS NULL";
+    public List<MemoryCalc> getFavoriteCalcList(String userUid) {
+        String userUidWhere;
+        if (userUid != null) userUidWhere = MemoryCalc.USER_UID + " = ?";
+        else userUidWhere = MemoryCalc.USER_UID + " IS NULL";
 
-        String whereClause = uerUidWhere;
-        String[] whereArgs = uerUid != null ? new String[]{uerUid} : null;
+        String whereClause = userUidWhere;
+        String[] whereArgs = userUid != null ? new String[]{userUid} : null;
 
         String orderBy = MemoryCalc.LAST_UPDATED + " DESC ";
 

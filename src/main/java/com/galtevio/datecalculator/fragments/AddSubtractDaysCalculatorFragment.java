@@ -319,7 +319,7 @@ public class AddSubtractDaysCalculatorFragment extends AddSubtractDaysCalculator
     // When the stored values have no add/subtract part, the amounts keep whatever they held before
     // this call.
     if (addSubDaysParam != null){
-      years = addSubDaysParam.getYeas();
+      years = addSubDaysParam.getYears();
       months = addSubDaysParam.getMonths();
       weeks = addSubDaysParam.getWeeks();
       days = addSubDaysParam.getDays();
@@ -915,7 +915,7 @@ public class AddSubtractDaysCalculatorFragment extends AddSubtractDaysCalculator
     dateToDateValues.setStartMinute(startMinute);
     dateToDateValues.setIncludeTime(cbIsIncludeTime.isChecked());
     AddSubDaysParam addSubDaysParam = new AddSubDaysParam();
-    addSubDaysParam.setYeas(years);
+    addSubDaysParam.setYears(years);
     addSubDaysParam.setMonths(months);
     addSubDaysParam.setWeeks(weeks);
     addSubDaysParam.setDays(days);

@@ -272,7 +272,7 @@ public class CountdownTimeFragment extends BaseDateCalculatorFragment
 
     @Override
     public void share() {
-        String event = EventDateConverterUtil.fomatEventNotification(toJson());
+        String event = EventDateConverterUtil.formatEventNotification(toJson());
         IntervalResult_1 left = results.getIntervalResults().getResult_1();
         StringBuilder builder = new StringBuilder();
         if (isUpdate) {

@@ -32,11 +32,11 @@ public class AddSubDaysParam {
     @SerializedName("minutes")
     private int minutes;
 
-    public int getYeas() {
+    public int getYears() {
         return years;
     }
 
-    public void setYeas(int years) {
+    public void setYears(int years) {
         this.years = years;
     }
 

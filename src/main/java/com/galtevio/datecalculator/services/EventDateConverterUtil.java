@@ -41,7 +41,7 @@ public class EventDateConverterUtil {
     /**
      * The event's date, and its time after a space when includeTime is true.
      */
-    public static String fomatEventNotification(String jsonValues){
+    public static String formatEventNotification(String jsonValues){
         Gson gson = new Gson();
         JsonDateToDate DateToDate = gson.fromJson(jsonValues, JsonDateToDate.class);
         DateToDateValues values = DateToDate.getValues();

@@ -25,26 +25,26 @@ public class NotificationUtils {
      * One channel per calculation type; the ids must stay stable because channel settings are kept
      * per id.
      */
-    public static final String CHINNEL_ID_01 = "channel_id_01";
-    public static final String CHINNEL_NAME_01 = "Channel 01 - D T D -2";
+    public static final String CHANNEL_ID_01 = "channel_id_01";
+    public static final String CHANNEL_NAME_01 = "Channel 01 - D T D -2";
 
-    public static final String CHINNEL_ID_02 = "channel_id_02";
-    public static final String CHINNEL_NAME_02 = "Channel 02 - WORK";
+    public static final String CHANNEL_ID_02 = "channel_id_02";
+    public static final String CHANNEL_NAME_02 = "Channel 02 - WORK";
 
-    public static final String CHINNEL_ID_03 = "channel_id_03";
-    public static final String CHINNEL_NAME_03 = "Channel 03 - +/- DAYS";
+    public static final String CHANNEL_ID_03 = "channel_id_03";
+    public static final String CHANNEL_NAME_03 = "Channel 03 - +/- DAYS";
 
-    public static final String CHINNEL_ID_04 = "channel_id_04";
-    public static final String CHINNEL_NAME_04 = "Channel 04 - AGE";
+    public static final String CHANNEL_ID_04 = "channel_id_04";
+    public static final String CHANNEL_NAME_04 = "Channel 04 - AGE";
 
-    public static final String CHINNEL_ID_05 = "channel_id_05";
-    public static final String CHINNEL_NAME_05 = "Channel 05 - AGE DIFF";
+    public static final String CHANNEL_ID_05 = "channel_id_05";
+    public static final String CHANNEL_NAME_05 = "Channel 05 - AGE DIFF";
 
-    public static final String CHINNEL_ID_06 = "channel_id_06";
-    public static final String CHINNEL_NAME_06 = "Channel 06 - COUNTDOWN-DT";
+    public static final String CHANNEL_ID_06 = "channel_id_06";
+    public static final String CHANNEL_NAME_06 = "Channel 06 - COUNTDOWN-DT";
 
-    public static final String CHINNEL_ID_07 = "channel_id_07";
-    public static final String CHINNEL_NAME_07 = "Channel 07 - COUNTDOWN-DT-IN-APP";
+    public static final String CHANNEL_ID_07 = "channel_id_07";
+    public static final String CHANNEL_NAME_07 = "Channel 07 - COUNTDOWN-DT-IN-APP";
 
 
     /**
@@ -63,7 +63,7 @@ public class NotificationUtils {
         String notes = bundle.getString(KEY_NOTES);
         String jsonData = bundle.getString(KEY_JSON_DATA);
 
-        String eventDate = EventDateConverterUtil.fomatEventNotification(jsonData);
+        String eventDate = EventDateConverterUtil.formatEventNotification(jsonData);
 
         Intent stopIntent = new Intent(context, MediaPlayerService.class);
         stopIntent.setAction(MediaPlayerService.ACTION_STOP);
@@ -95,10 +95,10 @@ public class NotificationUtils {
 
         NotificationCompat.Builder assetBuilder = null;
 
-        String CHINNEL_ID = CHINNEL_ID_07;
-        String CHINNEL_NAME = CHINNEL_NAME_07;
+        String CHANNEL_ID = CHANNEL_ID_07;
+        String CHANNEL_NAME = CHANNEL_NAME_07;
 
-        assetBuilder = new NotificationCompat.Builder(context, CHINNEL_ID);
+        assetBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         String eventDateAndTime = context.getString(R.string.event_date_and_time);
         String infoCollapsed = eventDateAndTime + ": " + eventDate;
@@ -166,47 +166,47 @@ public class NotificationUtils {
         String calcTypeTitle = "";
         String notes = bundle.getString(KEY_NOTES);
 
-        String CHINNEL_ID = CHINNEL_ID_01;
-        String CHINNEL_NAME = CHINNEL_NAME_01;
+        String CHANNEL_ID = CHANNEL_ID_01;
+        String CHANNEL_NAME = CHANNEL_NAME_01;
 
         // calcType is taken as a CalcType ordinal; an unmatched value keeps channel 01 and an
         // empty type title.
         switch (CalcType.values()[calcType]) {
             case DATE_T_DATE:
                 calcTypeTitle = context.getString(R.string.date_to_date_calc);
-                CHINNEL_ID = CHINNEL_ID_01;
-                CHINNEL_NAME = CHINNEL_NAME_01;
+                CHANNEL_ID = CHANNEL_ID_01;
+                CHANNEL_NAME = CHANNEL_NAME_01;
                 break;
             case WORKING_DATE:
                 calcTypeTitle = context.getString(R.string.working_days_calc);
-                CHINNEL_ID = CHINNEL_ID_02;
-                CHINNEL_NAME = CHINNEL_NAME_02;
+                CHANNEL_ID = CHANNEL_ID_02;
+                CHANNEL_NAME = CHANNEL_NAME_02;
                 break;
             case ADD_SUB_DATE:
                 calcTypeTitle = context.getString(R.string.plus_minus_days_calc);
-                CHINNEL_ID = CHINNEL_ID_03;
-                CHINNEL_NAME = CHINNEL_NAME_03;
+                CHANNEL_ID = CHANNEL_ID_03;
+                CHANNEL_NAME = CHANNEL_NAME_03;
                 break;
             case AGE:
                 calcTypeTitle = context.getString(R.string.age_calc);
-                CHINNEL_ID = CHINNEL_ID_04;
-                CHINNEL_NAME = CHINNEL_NAME_04;
+                CHANNEL_ID = CHANNEL_ID_04;
+                CHANNEL_NAME = CHANNEL_NAME_04;
                 break;
             case AGE_DIFF:
                 calcTypeTitle = context.getString(R.string.age_diff_calc);
-                CHINNEL_ID = CHINNEL_ID_05;
-                CHINNEL_NAME = CHINNEL_NAME_05;
+                CHANNEL_ID = CHANNEL_ID_05;
+                CHANNEL_NAME = CHANNEL_NAME_05;
                 break;
             case COUNTDOWN_DATE_AND_TIME:
                 calcTypeTitle = context.getString(R.string.event_countdown_time);
-                CHINNEL_ID = CHINNEL_ID_06;
-                CHINNEL_NAME = CHINNEL_NAME_06;
+                CHANNEL_ID = CHANNEL_ID_06;
+                CHANNEL_NAME = CHANNEL_NAME_06;
                 break;
         }
 
         String jsonData = bundle.getString(KEY_JSON_DATA);
 
-        String eventDate = EventDateConverterUtil.fomatEventNotification(jsonData);
+        String eventDate = EventDateConverterUtil.formatEventNotification(jsonData);
 
         Intent intent = new Intent(context, MainActivity.class);
         // CLEAR_TOP reuses an existing MainActivity instead of stacking another.
@@ -228,7 +228,7 @@ public class NotificationUtils {
 
         NotificationCompat.Builder assetBuilder = null;
 
-        assetBuilder = new NotificationCompat.Builder(context, CHINNEL_ID);
+        assetBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         String eventDateAndTime = context.getString(R.string.event_date_and_time);
         // Example: label "Event date and time", date "3/4/21" and notes "Call" give "Event date
@@ -299,7 +299,7 @@ public class NotificationUtils {
         String calcTypeTitle = "";
         String notes = "Test notes";
 
-        String CHINNEL_ID = CHINNEL_ID_06;
+        String CHANNEL_ID = CHANNEL_ID_06;
 
         String eventDate = "2020-test";
 
@@ -322,7 +322,7 @@ public class NotificationUtils {
 
         NotificationCompat.Builder assetBuilder = null;
 
-        assetBuilder = new NotificationCompat.Builder(context, CHINNEL_ID);
+        assetBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         String eventDateAndTime = context.getString(R.string.event_date_and_time);
         String infoCollapsed = eventDateAndTime + ": " + eventDate;

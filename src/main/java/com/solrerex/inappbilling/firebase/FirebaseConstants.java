@@ -2,7 +2,7 @@ package com.solrerex.inappbilling.firebase;
 
 public class FirebaseConstants {
     public static final String KEY_IS_PROMO = "datecalculator_is_promo";
-    public static final String KEY_PROMO_TYEP = "datecalculator_promo_type";
+    public static final String KEY_PROMO_TYPE = "datecalculator_promo_type";
 
     public static final int OFF_30 = 30;
     public static final int OFF_50 = 50;

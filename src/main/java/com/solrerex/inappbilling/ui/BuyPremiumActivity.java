@@ -37,7 +37,7 @@ public class BuyPremiumActivity extends AppCompatActivity implements BillingActi
 
     private ProgressBar toolbarProgressBar;
     private BillingClient billingClient;
-    private ByPremiumFragment byPremiumFragment;
+    private BuyPremiumFragment buyPremiumFragment;
     private boolean isDarkTheme;
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
     private Handler mHandler;
@@ -65,12 +65,12 @@ public class BuyPremiumActivity extends AppCompatActivity implements BillingActi
 
         // After a configuration change the fragment manager restores the fragment, so look it up
         // by tag before adding a second copy.
-        byPremiumFragment = (ByPremiumFragment) fm.findFragmentByTag(FM);
-        if (byPremiumFragment == null) {
-            byPremiumFragment = new ByPremiumFragment();
+        buyPremiumFragment = (BuyPremiumFragment) fm.findFragmentByTag(FM);
+        if (buyPremiumFragment == null) {
+            buyPremiumFragment = new BuyPremiumFragment();
             // commitNow makes the fragment attached before the view model observer can call into
             // it.
-            fm.beginTransaction().add(R.id.container, byPremiumFragment, FM).commitNow();
+            fm.beginTransaction().add(R.id.container, buyPremiumFragment, FM).commitNow();
         }
 
 
@@ -117,8 +117,8 @@ public class BuyPremiumActivity extends AppCompatActivity implements BillingActi
                     }
                     // UI
                     try {
-                        if (byPremiumFragment != null)
-                            byPremiumFragment.notifyAdapterDataSetChanged_OBSERVER(billingData.getSkuDetailsDecoratorList());
+                        if (buyPremiumFragment != null)
+                            buyPremiumFragment.notifyAdapterDataSetChanged_OBSERVER(billingData.getSkuDetailsDecoratorList());
                     } catch (Exception e) {
                     }
                 }

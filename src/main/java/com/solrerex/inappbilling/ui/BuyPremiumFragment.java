@@ -27,7 +27,7 @@ import java.util.List;
  * Shows a header row, one row per product group and a footer row; product taps are forwarded to
  * the host activity.
  */
-public class ByPremiumFragment extends Fragment implements View.OnClickListener {
+public class BuyPremiumFragment extends Fragment implements View.OnClickListener {
 
     private SKUAdapter adapter;
     private RecyclerView rv;

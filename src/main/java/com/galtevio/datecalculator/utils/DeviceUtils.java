@@ -3,7 +3,7 @@ package com.galtevio.datecalculator.utils;
 import android.content.Context;
 import android.content.res.Configuration;
 
-public class DeviceUtls {
+public class DeviceUtils {
 
     // Returns true when the device is in landscape orientation
     public static boolean isLandscape(Context context) {
