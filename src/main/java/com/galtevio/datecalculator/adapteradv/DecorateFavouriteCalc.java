@@ -9,7 +9,7 @@ import com.galtevio.datecalculator.models.DateToDateResults;
  */
 public class DecorateFavouriteCalc {
 
-    private MemoryCalc favorRecipe;
+    private MemoryCalc favoriteCal;
     private DateToDateResults calcResults;
     private boolean isEditSelected;
     /**
@@ -18,13 +18,13 @@ public class DecorateFavouriteCalc {
      */
     private int type = FavoriteCalcListRecyclerAdapter.FAVORITE_CAL_TYPE;
 
-    public DecorateFavouriteCalc(MemoryCalc favorRecipe, boolean isEditSelected) {
-        this.favorRecipe = favorRecipe;
+    public DecorateFavouriteCalc(MemoryCalc favoriteCal, boolean isEditSelected) {
+        this.favoriteCal = favoriteCal;
         this.isEditSelected = isEditSelected;
     }
 
-    public void setFavorRecipe(MemoryCalc favorRecipe) {
-        this.favorRecipe = favorRecipe;
+    public void setFavoriteCal(MemoryCalc favoriteCal) {
+        this.favoriteCal = favoriteCal;
     }
 
     public void setEditSelected(boolean editSelected) {
@@ -44,7 +44,7 @@ public class DecorateFavouriteCalc {
     }
 
     public MemoryCalc getFavoriteCal() {
-        return favorRecipe;
+        return favoriteCal;
     }
 
     public void setCalcResults(DateToDateResults calcResults) {

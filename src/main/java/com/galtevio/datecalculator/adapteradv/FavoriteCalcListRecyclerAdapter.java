@@ -20,14 +20,14 @@ public class FavoriteCalcListRecyclerAdapter extends RecyclerView.Adapter<Recycl
      */
     public static final int FOOTER = 3;
 
-    private OnClickFavoriteCalListener mOnRecipeListener;
+    private OnClickFavoriteCalListener mOnFavoriteCalListener;
     private boolean hasFooter = true;
-    private List<DecorateFavouriteCalc> edamamRecipeList;
-    private boolean isEditRecipeState = false;
+    private List<DecorateFavouriteCalc> favoriteCalcList;
+    private boolean isEditState = false;
 
-    public FavoriteCalcListRecyclerAdapter(OnClickFavoriteCalListener mOnRecipeListener) {
-        this.mOnRecipeListener = mOnRecipeListener;
-        edamamRecipeList = new ArrayList<>();
+    public FavoriteCalcListRecyclerAdapter(OnClickFavoriteCalListener mOnFavoriteCalListener) {
+        this.mOnFavoriteCalListener = mOnFavoriteCalListener;
+        favoriteCalcList = new ArrayList<>();
     }
 
     @NonNull
@@ -40,7 +40,7 @@ public class FavoriteCalcListRecyclerAdapter extends RecyclerView.Adapter<Recycl
                 return FavoriteCalcFooterVH.getInstance(parent);
             }
         }
-        return FavoriteCalcVH.getInstance(parent,mOnRecipeListener);
+        return FavoriteCalcVH.getInstance(parent,mOnFavoriteCalListener);
     }
 
     @Override
@@ -48,19 +48,19 @@ public class FavoriteCalcListRecyclerAdapter extends RecyclerView.Adapter<Recycl
         // Footer holders have nothing to bind; the position here always indexes a list item
         // because the footer is last.
         if(holder instanceof FavoriteCalcVH){
-            FavoriteCalcVH edamamRecipeVH = (FavoriteCalcVH) holder;
-            edamamRecipeVH.setRecipe(edamamRecipeList.get(position));
-            edamamRecipeVH.setEditState(isEditRecipeState);
-            edamamRecipeVH.update();
+            FavoriteCalcVH favoriteCalcVH = (FavoriteCalcVH) holder;
+            favoriteCalcVH.setDecorateFavouriteCalc(favoriteCalcList.get(position));
+            favoriteCalcVH.setEditState(isEditState);
+            favoriteCalcVH.update();
         }
     }
 
     @Override
     public int getItemCount() {
-        if(edamamRecipeList !=null){
+        if(favoriteCalcList !=null){
             // With the footer on, three items give a count of four and the footer sits at position
             // 3.
-            return edamamRecipeList.size() + (hasFooter ? 1 :0);
+            return favoriteCalcList.size() + (hasFooter ? 1 :0);
         }
         return 0;
     }
@@ -70,11 +70,11 @@ public class FavoriteCalcListRecyclerAdapter extends RecyclerView.Adapter<Recycl
 
         // Only the last position is the footer; with an empty list and a footer, position 0 is the
         // footer.
-        if(hasFooter && edamamRecipeList !=null
+        if(hasFooter && favoriteCalcList !=null
                 && (getItemCount()-1) == position){
             return FOOTER;
         }else{
-            return edamamRecipeList.get(position).getType();
+            return favoriteCalcList.get(position).getType();
 
         }
     }
@@ -83,10 +83,10 @@ public class FavoriteCalcListRecyclerAdapter extends RecyclerView.Adapter<Recycl
      * Copies the given items into the adapter's own list, so later changes to the caller's list do
      * not show until setList is called again.
      */
-    public void setList(List<DecorateFavouriteCalc> edamamRecipeList) {
-        this.edamamRecipeList.clear();
-        for(DecorateFavouriteCalc recipe : edamamRecipeList){
-            this.edamamRecipeList.add(recipe);
+    public void setList(List<DecorateFavouriteCalc> favoriteCalcList) {
+        this.favoriteCalcList.clear();
+        for(DecorateFavouriteCalc favoriteCal : favoriteCalcList){
+            this.favoriteCalcList.add(favoriteCal);
         }
         notifyDataSetChanged();
     }
@@ -105,17 +105,17 @@ public class FavoriteCalcListRecyclerAdapter extends RecyclerView.Adapter<Recycl
     /**
      * Does not rebind rows; visible holders keep their old edit state until the next refresh.
      */
-    public void setEditRecipeState(boolean editRecipeState) {
-        isEditRecipeState = editRecipeState;
+    public void setEditState(boolean editState) {
+        isEditState = editState;
     }
 
     /**
      * Leaves edit mode and unticks every item, then redraws all rows.
      */
-    public void removeEditRecipeState(){
-        isEditRecipeState = false;
-        for(DecorateFavouriteCalc decorateFavourRecipe : edamamRecipeList){
-            decorateFavourRecipe.setEditSelected(false);
+    public void removeEditState(){
+        isEditState = false;
+        for(DecorateFavouriteCalc decorateFavouriteCalc : favoriteCalcList){
+            decorateFavouriteCalc.setEditSelected(false);
         }
         notifyDataSetChanged();
     }
@@ -124,10 +124,10 @@ public class FavoriteCalcListRecyclerAdapter extends RecyclerView.Adapter<Recycl
      * Updates only the model; the caller must refresh the row to show the new tick. Every item
      * with a matching id is changed.
      */
-    public void setSelectRecipeId(String id,boolean isSelected){
-        for(DecorateFavouriteCalc decorateFavourRecipe : edamamRecipeList){
-            if(decorateFavourRecipe.getFavoriteCal().getUuid().equals(id)){
-                decorateFavourRecipe.setEditSelected(isSelected);
+    public void setSelectCalcUuid(String id,boolean isSelected){
+        for(DecorateFavouriteCalc decorateFavouriteCalc : favoriteCalcList){
+            if(decorateFavouriteCalc.getFavoriteCal().getUuid().equals(id)){
+                decorateFavouriteCalc.setEditSelected(isSelected);
             }
         }
     }

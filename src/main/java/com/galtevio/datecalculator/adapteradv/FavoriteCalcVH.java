@@ -64,9 +64,9 @@ public class FavoriteCalcVH extends RecyclerView.ViewHolder implements View.OnCl
     /**
      * Must be called before update(), which reads both fields.
      */
-    public void setRecipe(DecorateFavouriteCalc mRecipe){
-        this.decorateFavouriteCalc = mRecipe;
-        calc = mRecipe.getFavoriteCal();
+    public void setDecorateFavouriteCalc(DecorateFavouriteCalc decorateFavouriteCalc){
+        this.decorateFavouriteCalc = decorateFavouriteCalc;
+        calc = decorateFavouriteCalc.getFavoriteCal();
     }
 
     public void update(){

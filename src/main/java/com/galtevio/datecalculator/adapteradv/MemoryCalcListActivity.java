@@ -136,8 +136,8 @@ public class MemoryCalcListActivity extends AppCompatActivity
 
         // The home button first leaves edit mode and only navigates back when not editing.
         if(id == android.R.id.home) {
-            if(listFragment.isEditRecipeState()){
-                listFragment.removeEditRecipeState();
+            if(listFragment.isEditState()){
+                listFragment.removeEditState();
                 updateToolbarIndicator();
             }else{
                 onBackPressed();
@@ -165,8 +165,8 @@ public class MemoryCalcListActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        if(listFragment.isEditRecipeState()){
-            listFragment.removeEditRecipeState();
+        if(listFragment.isEditState()){
+            listFragment.removeEditState();
             updateToolbarIndicator();
         }else{
            // Result code 101 is sent only when actually leaving, not when back just exits edit
@@ -186,7 +186,7 @@ public class MemoryCalcListActivity extends AppCompatActivity
     @Override
     public void updateToolbarIndicator(){
         // Shows a close icon in edit mode and a back arrow otherwise.
-        int id = listFragment.isEditRecipeState()
+        int id = listFragment.isEditState()
                 ? R.drawable.ic_crose_white
                 : R.drawable.ic_left_arrow_white;
 

@@ -53,10 +53,10 @@ public class MemoryCalcListFragment extends Fragment {
 
     private static final String FIRE_KEY_ROOT = "datecalculator";
     private static final String FIRE_KEY_USERS = "users";
-    private static final String FIRE_KEY_FAVORRECIPES = "memorycalcs";
+    private static final String FIRE_KEY_FAVORITECALCS = "memorycalcs";
     private static final String KEY_RECYCLER_VIEW_DECORATOR_TYPE = "recycler_view_decorator_type";
-    private static final String KEY_IS_EDIT_RECIPE_STATE = "is_edit_recipe_state";
-    private static final String KEY_EDIT_RECIPE_IDS = "edit_recipe_ids";
+    private static final String KEY_IS_EDIT_STATE = "is_edit_recipe_state";
+    private static final String KEY_EDIT_UUIDS = "edit_recipe_ids";
     private FavoriteCalcListRecyclerAdapter mAdapter;
     private Menu menu;
 
@@ -70,7 +70,7 @@ public class MemoryCalcListFragment extends Fragment {
     private MemoryCalsViewModel viewModel;
 
     private ArrayList<String> editCalculationUUIDs;
-    private boolean isEditRecipeState = false;
+    private boolean isEditState = false;
     private int decoratorType;
     private FavoriteCalcListActivityCallback activityCallback;
     private Handler mHandler = new Handler();
@@ -84,22 +84,22 @@ public class MemoryCalcListFragment extends Fragment {
         }
 
         @Override
-        public void onEditState(String recipeId, boolean isChecked) {
+        public void onEditState(String uuid, boolean isChecked) {
             // Any check or uncheck enters edit mode; it stays on even when the last id is
-            // unchecked, until removeEditRecipeState is called.
-            isEditRecipeState = true;
+            // unchecked, until removeEditState is called.
+            isEditState = true;
             if (isChecked) {
                 // ADD
-                if (!editCalculationUUIDs.contains(recipeId)) {
-                    editCalculationUUIDs.add(recipeId);
+                if (!editCalculationUUIDs.contains(uuid)) {
+                    editCalculationUUIDs.add(uuid);
                 }
             } else {
                 // REMOVE
-                if (editCalculationUUIDs.contains(recipeId))
-                    editCalculationUUIDs.remove(recipeId);
+                if (editCalculationUUIDs.contains(uuid))
+                    editCalculationUUIDs.remove(uuid);
             }
-            mAdapter.setEditRecipeState(isEditRecipeState);
-            mAdapter.setSelectRecipeId(recipeId, isChecked);
+            mAdapter.setEditState(isEditState);
+            mAdapter.setSelectCalcUuid(uuid, isChecked);
             mAdapter.notifyDataSetChanged();
             activityCallback.updateToolbarIndicator();
             updateEditMenuItems(true);
@@ -155,7 +155,7 @@ public class MemoryCalcListFragment extends Fragment {
             activityCallback = (FavoriteCalcListActivityCallback) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(e.getMessage() +
-                    " Activity must implement EdamamRecipeDetailsActivityCallback.class");
+                    " Activity must implement FavoriteCalcListActivityCallback.class");
         }
     }
 
@@ -174,18 +174,18 @@ public class MemoryCalcListFragment extends Fragment {
         // checked items.
         if (savedInstanceState != null) {
             decoratorType = savedInstanceState.getInt(KEY_RECYCLER_VIEW_DECORATOR_TYPE);
-            editCalculationUUIDs = savedInstanceState.getStringArrayList(KEY_EDIT_RECIPE_IDS);
-            isEditRecipeState = savedInstanceState.getBoolean(KEY_IS_EDIT_RECIPE_STATE);
+            editCalculationUUIDs = savedInstanceState.getStringArrayList(KEY_EDIT_UUIDS);
+            isEditState = savedInstanceState.getBoolean(KEY_IS_EDIT_STATE);
         } else {
             decoratorType = getResources().getInteger(R.integer.recycler_view_decorator_type);
             editCalculationUUIDs = new ArrayList<>();
-            isEditRecipeState = false;
+            isEditState = false;
         }
 
         activityCallback.updateToolbarIndicator();
         // menu may still be null here; updateEditMenuItems skips it and onCreateOptionsMenu
         // applies the state later.
-        updateEditMenuItems(isEditRecipeState);
+        updateEditMenuItems(isEditState);
 
         isDarkTheme = activityCallback.isDarkTheme();
         // Spacing grows with the span count, e.g. 3 spans give 30; any value other than 2, 3 or 4
@@ -214,7 +214,7 @@ public class MemoryCalcListFragment extends Fragment {
         // Premium users get no footer row.
         boolean addFooter = !activityCallback.isPremiumUser();
         mAdapter.setHasFooter(addFooter);
-        mAdapter.setEditRecipeState(isEditRecipeState);
+        mAdapter.setEditState(isEditState);
         mRecyclerView.setAdapter(mAdapter);
 
         viewModel = ViewModelProviders.of(this).get(MemoryCalsViewModel.class);
@@ -278,7 +278,7 @@ public class MemoryCalcListFragment extends Fragment {
             return;
         }
 
-        refFavoriteCals = dbRoot.child(FIRE_KEY_USERS).child(authUser.getUid()).child(FIRE_KEY_FAVORRECIPES);
+        refFavoriteCals = dbRoot.child(FIRE_KEY_USERS).child(authUser.getUid()).child(FIRE_KEY_FAVORITECALCS);
         refFavoriteCals.addValueEventListener(valueEventListener);
     }
 
@@ -364,7 +364,7 @@ public class MemoryCalcListFragment extends Fragment {
         inflater.inflate(R.menu.favor_recipe_activity_menu, menu);
         setMenu(menu);
         updateSwapMenuItem(menu);
-        updateEditMenuItems(isEditRecipeState);
+        updateEditMenuItems(isEditState);
         try {
             // Lets overflow menu items show their icons.
             if (menu instanceof MenuBuilder) {
@@ -381,10 +381,10 @@ public class MemoryCalcListFragment extends Fragment {
         switch (item.getItemId()) {
             case R.id.action_swap_recycle_view_decorator:
                 toggleType();
-                onOptionMenuSelected_RECIPE_LIST_LAYOUT();
+                onOptionMenuSelected_LIST_LAYOUT();
                 break;
             case R.id.action_delete:
-                deleteSelectedFavorRecipes();
+                deleteSelectedFavoriteCals();
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -407,7 +407,7 @@ public class MemoryCalcListFragment extends Fragment {
         }
     }
 
-    private void deleteSelectedFavorRecipes() {
+    private void deleteSelectedFavoriteCals() {
         List<MemoryCalc> memoryCalcs = viewModel.getLiveData().getValue();
         // Iterates the live list in place so matches can be dropped with it.remove() without a
         // ConcurrentModificationException.
@@ -477,7 +477,7 @@ public class MemoryCalcListFragment extends Fragment {
         }
     }
 
-    private void onOptionMenuSelected_RECIPE_LIST_LAYOUT() {
+    private void onOptionMenuSelected_LIST_LAYOUT() {
         // Assumes the last decoration is the one added by getDecoratorByType; removing it first
         // keeps spacing from stacking on every toggle.
         RecyclerView.ItemDecoration itemDecoration = mRecyclerView.getItemDecorationAt(mRecyclerView.getItemDecorationCount() - 1);
@@ -493,18 +493,18 @@ public class MemoryCalcListFragment extends Fragment {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(KEY_RECYCLER_VIEW_DECORATOR_TYPE, decoratorType);
-        outState.putStringArrayList(KEY_EDIT_RECIPE_IDS, editCalculationUUIDs);
-        outState.putBoolean(KEY_IS_EDIT_RECIPE_STATE, isEditRecipeState);
+        outState.putStringArrayList(KEY_EDIT_UUIDS, editCalculationUUIDs);
+        outState.putBoolean(KEY_IS_EDIT_STATE, isEditState);
     }
 
-    public boolean isEditRecipeState() {
-        return isEditRecipeState;
+    public boolean isEditState() {
+        return isEditState;
     }
 
-    public void removeEditRecipeState() {
-        isEditRecipeState = false;
+    public void removeEditState() {
+        isEditState = false;
         editCalculationUUIDs.clear();
-        mAdapter.removeEditRecipeState();
+        mAdapter.removeEditState();
         updateEditMenuItems(false);
     }
 

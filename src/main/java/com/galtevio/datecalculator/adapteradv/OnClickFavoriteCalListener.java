@@ -9,6 +9,6 @@ import com.galtevio.datecalculator.database.models.MemoryCalc;
  */
 public interface OnClickFavoriteCalListener {
     void onClickFavoriteCal(View v, MemoryCalc favoriteCalc);
-    void onEditState(String recipeId, boolean isChecked);
+    void onEditState(String uuid, boolean isChecked);
     boolean isDarkTheme();
 }

@@ -44,11 +44,11 @@ public class UserAccTypeAdapter extends ArrayAdapter<IAccount> {
         if (row == null) {
             row = LayoutInflater.from(context).inflate(R.layout.account_type_spinner_view, parent, false);
         }
-        TextView tvDishName = row.findViewById(R.id.tv_dish_type);
-        ImageView ivDish = row.findViewById(R.id.iv_dish_type_spinner);
-        tvDishName.setText(list.get(position).getEmail());
+        TextView tvEmail = row.findViewById(R.id.tv_dish_type);
+        ImageView ivUserImage = row.findViewById(R.id.iv_dish_type_spinner);
+        tvEmail.setText(list.get(position).getEmail());
         // The default user drawable is passed for accounts without an image URL.
-        ImageViewHelper.updateImage(ivDish, list.get(position).getImgUrl(), R.drawable.ic_def_user);
+        ImageViewHelper.updateImage(ivUserImage, list.get(position).getImgUrl(), R.drawable.ic_def_user);
         return row;
     }
 
@@ -60,11 +60,11 @@ public class UserAccTypeAdapter extends ArrayAdapter<IAccount> {
             // spinner view.
             row = LayoutInflater.from(context).inflate(R.layout.acc_type_dropdown_item_view, parent, false);
         }
-        TextView tvDishName = row.findViewById(R.id.tv_dish_type);
-        ImageView ivDish = row.findViewById(R.id.iv_dish_type_adapter_item);
+        TextView tvEmail = row.findViewById(R.id.tv_dish_type);
+        ImageView ivUserImage = row.findViewById(R.id.iv_dish_type_adapter_item);
 
-        tvDishName.setText(list.get(position).getEmail());
-        ImageViewHelper.updateImage(ivDish, list.get(position).getImgUrl(), R.drawable.ic_def_user);
+        tvEmail.setText(list.get(position).getEmail());
+        ImageViewHelper.updateImage(ivUserImage, list.get(position).getImgUrl(), R.drawable.ic_def_user);
 
         return row;
     }

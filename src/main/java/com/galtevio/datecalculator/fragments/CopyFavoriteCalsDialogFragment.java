@@ -37,7 +37,7 @@ public class CopyFavoriteCalsDialogFragment extends AppCompatDialogFragment {
 
   private static final String FIRE_KEY_ROOT = "datecalculator";
   private static final String FIRE_KEY_USERS = "users";
-  private static final String FIRE_KEY_FAVORRECIPES = "memorycalcs";
+  private static final String FIRE_KEY_FAVORITECALCS = "memorycalcs";
 
   private DatabaseReference dRefFavoriteCalcList;
   private FirebaseDatabase database;
@@ -300,7 +300,7 @@ public class CopyFavoriteCalsDialogFragment extends AppCompatDialogFragment {
     }
 
     dRefFavoriteCalcList = dbRoot.child(FIRE_KEY_USERS)
-            .child(authUser.getUid()).child(FIRE_KEY_FAVORRECIPES);
+            .child(authUser.getUid()).child(FIRE_KEY_FAVORITECALCS);
     // A single-value read fires the listener once and then detaches it, so repeated copies do not
     // pile up listeners.
     dRefFavoriteCalcList.addListenerForSingleValueEvent(valueEventListener);

@@ -31,7 +31,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     private SharedPreferences sp;
     private ListPreference defCal;
     private ListPreference themePreference;
-    private Preference pCopeFavorRecipes;
+    private Preference pCopyFavoriteCals;
     private SettingActivityCallback activityCallback;
     private BusProvider mProvider;
 
@@ -68,21 +68,21 @@ public class SettingsFragment extends PreferenceFragmentCompat
         Preference pPrivacyPolicy = findPreference(getString(R.string.sk_privacy_policy));
         pPrivacyPolicy.setOnPreferenceClickListener(this);
 
-        pCopeFavorRecipes = findPreference(getString(R.string.sk_copy_favor_recipes));
-        pCopeFavorRecipes.setOnPreferenceClickListener(this);
+        pCopyFavoriteCals = findPreference(getString(R.string.sk_copy_favor_recipes));
+        pCopyFavoriteCals.setOnPreferenceClickListener(this);
 
         // Icons are chosen to match the current theme, so they are set on every creation. A theme
         // change recreates the activity anyway.
         boolean ifDarkTheme = activityCallback.isDarkTheme();
         if (ifDarkTheme) {
             defCal.setIcon(R.drawable.ic_set_def_cal_dark);
-            pCopeFavorRecipes.setIcon(R.drawable.ic_copy_list);
+            pCopyFavoriteCals.setIcon(R.drawable.ic_copy_list);
             themePreference.setIcon(R.drawable.ic_brush_dark);
             pPrivacyPolicy.setIcon(R.drawable.ic_security_dark);
 
         } else {
             defCal.setIcon(R.drawable.ic_set_def_cal_light);
-            pCopeFavorRecipes.setIcon(R.drawable.ic_copy_list);
+            pCopyFavoriteCals.setIcon(R.drawable.ic_copy_list);
             themePreference.setIcon(R.drawable.ic_brush_light);
             pPrivacyPolicy.setIcon(R.drawable.ic_security_light);
         }
@@ -130,14 +130,14 @@ public class SettingsFragment extends PreferenceFragmentCompat
             goPrivacyPolicyPage();
         /* copy list click listener */
         } else if (getString(R.string.sk_copy_favor_recipes).equals(key)) {
-            copyFavorRecipes();
+            copyFavoriteCals();
         }
 
         // Returning false leaves the default click handling in place.
         return false;
     }
 
-    private void copyFavorRecipes() {
+    private void copyFavoriteCals() {
         CopyFavoriteCalsDialogFragment listFavorCalsDialogFragment
                 = new CopyFavoriteCalsDialogFragment();
         listFavorCalsDialogFragment.show(getChildFragmentManager(), "copy_favor_recipes_fm");
