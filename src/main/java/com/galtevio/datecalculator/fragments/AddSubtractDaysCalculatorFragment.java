@@ -134,11 +134,11 @@ public class AddSubtractDaysCalculatorFragment extends AddSubtractDaysCalculator
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    etStartDate = (EditText) view.findViewById(R.id.et_date);
+    etStartDate = view.findViewById(R.id.et_date);
     // The date and time rows share one included layout, so each gets its own id here; onClick
     // tells the start-date and start-time actions apart only by these new ids.
     etStartDate.setId(R.id.et_start_date);
-    etStartTime = (EditText) view.findViewById(R.id.et_time);
+    etStartTime = view.findViewById(R.id.et_time);
     etStartTime.setId(R.id.et_start_time);
     ivPlusMinus = (ImageView) view
       .findViewById(R.id.container_add_subtract)
@@ -148,7 +148,7 @@ public class AddSubtractDaysCalculatorFragment extends AddSubtractDaysCalculator
     } else {
       ivPlusMinus.setImageResource(R.drawable.ic_plus_minus_light);
     }
-    tvNotes = (TextView) view.findViewById(R.id.tv_notes);
+    tvNotes = view.findViewById(R.id.tv_notes);
     if (notes != null && notes.length() > 0) {
       tvNotes.setVisibility(View.VISIBLE);
       tvNotes.setText(notes);
@@ -164,34 +164,34 @@ public class AddSubtractDaysCalculatorFragment extends AddSubtractDaysCalculator
     vActionPickStartTime.setOnClickListener(this);
     cbIsIncludeTime = (CheckBox) view
       .findViewById(R.id.cb_is_include_time_in_calculation);
-    swNumberFormat = (SwitchCompat) view.findViewById(R.id.sw_number_format);
-    tvResult = (TextView) view.findViewById(R.id.tv_result);
-    tvResultPart2 = (TextView) view.findViewById(R.id.tv_result_part_2);
+    swNumberFormat = view.findViewById(R.id.sw_number_format);
+    tvResult = view.findViewById(R.id.tv_result);
+    tvResultPart2 = view.findViewById(R.id.tv_result_part_2);
     final View years_container = view.findViewById(R.id.container_years);
-    etYear = (EditText) years_container.findViewById(R.id.tv_number);
+    etYear = years_container.findViewById(R.id.tv_number);
     ((TextView) years_container.findViewById(R.id.tv_title))
       .setText(getString(R.string.year_s));
     final View months_container = view.findViewById(R.id.container_months);
-    etMonth = (EditText) months_container.findViewById(R.id.tv_number);
+    etMonth = months_container.findViewById(R.id.tv_number);
     ((TextView) months_container.findViewById(R.id.tv_title))
       .setText(getString(R.string.month_s));
     final View weeks_container = view.findViewById(R.id.container_weeks);
-    etWeeks = (EditText) weeks_container.findViewById(R.id.tv_number);
+    etWeeks = weeks_container.findViewById(R.id.tv_number);
     ((TextView) weeks_container.findViewById(R.id.tv_title))
       .setText(getString(R.string.week_s));
     final View days_container = view.findViewById(R.id.container_days);
-    etDays = (EditText) days_container.findViewById(R.id.tv_number);
+    etDays = days_container.findViewById(R.id.tv_number);
     ((TextView) days_container.findViewById(R.id.tv_title))
       .setText(getString(R.string.day_s));
     final View hours_container = view.findViewById(R.id.container_hours);
-    etHours = (EditText) hours_container.findViewById(R.id.tv_number);
+    etHours = hours_container.findViewById(R.id.tv_number);
     ((TextView) hours_container.findViewById(R.id.tv_title))
       .setText(getString(R.string.hour_s));
     final View minutes_container = view.findViewById(R.id.container_minutes);
-    etMinutes = (EditText) minutes_container.findViewById(R.id.tv_number);
+    etMinutes = minutes_container.findViewById(R.id.tv_number);
     ((TextView) minutes_container.findViewById(R.id.tv_title))
       .setText(getString(R.string.minute_s));
-    pbState = (NumberProgressBar) view.findViewById(R.id.pb_horizontal);
+    pbState = view.findViewById(R.id.pb_horizontal);
     pbStateRoot = view.findViewById(R.id.state_progress_bar_container);
   }
 

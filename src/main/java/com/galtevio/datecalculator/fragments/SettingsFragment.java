@@ -60,8 +60,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
         mProvider.register(this);
 
         sp = getPreferenceScreen().getSharedPreferences();
-        defCal = (ListPreference) findPreference(sk_def_calculator);
-        themePreference = (ListPreference) findPreference(sk_theme);
+        defCal = findPreference(sk_def_calculator);
+        themePreference = findPreference(sk_theme);
 
         refreshFavorCalendarSummary();
 

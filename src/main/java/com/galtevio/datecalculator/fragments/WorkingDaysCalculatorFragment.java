@@ -150,15 +150,15 @@ public class WorkingDaysCalculatorFragment extends BaseDateCalculatorFragment im
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		rbMondayToFriday = (RadioButton) view.findViewById(R.id.rb_monday_to_friday);
-		rbVeryday = (RadioButton) view.findViewById(R.id.rb_every_day);
-		rbCustomDays = (RadioButton) view.findViewById(R.id.rb_custom_days);
-		cbOffDays = (CheckBox) view.findViewById(R.id.cb_count_off_days);
+		rbMondayToFriday = view.findViewById(R.id.rb_monday_to_friday);
+		rbVeryday = view.findViewById(R.id.rb_every_day);
+		rbCustomDays = view.findViewById(R.id.rb_custom_days);
+		cbOffDays = view.findViewById(R.id.cb_count_off_days);
 		containerOffDaysView = view.findViewById(R.id.container_off_day_view);
-		etHolidays = (EditText) view.findViewById(R.id.et_off_days);
+		etHolidays = view.findViewById(R.id.et_off_days);
 		vActionHolidays = view.findViewById(R.id.view_action_off_days);
 		View mResultView = view.findViewById(R.id.container_results);
-		tvFirstResultTitle = (TextView) mResultView.findViewById(R.id.tv_result_title);
+		tvFirstResultTitle = mResultView.findViewById(R.id.tv_result_title);
 		tvFirstResultTitle.setText(R.string.number_of_working_days);
 
 		cbIsIncludeTime.setVisibility(View.INVISIBLE);
@@ -174,22 +174,22 @@ public class WorkingDaysCalculatorFragment extends BaseDateCalculatorFragment im
 		etEndTime.setVisibility(View.GONE);
 
 
-		radioGroup = (RadioGroup) view.findViewById(R.id.rg_day_selection);
+		radioGroup = view.findViewById(R.id.rg_day_selection);
 
 		containerWeekDays = view.findViewById(R.id.container_week_days);
 
 		tvDaysList = new ArrayList<>();
 		ivDaysList = new ArrayList<>();
 
-		tvDay1 = (TextView) view.findViewById(R.id.tv_day_1);
+		tvDay1 = view.findViewById(R.id.tv_day_1);
 		tvDay1.setTextColor(ContextCompat.getColor(getContext(), R.color.m_black));
 
-		tvDay2 = (TextView) view.findViewById(R.id.tv_day_2);
-		tvDay3 = (TextView) view.findViewById(R.id.tv_day_3);
-		tvDay4 = (TextView) view.findViewById(R.id.tv_day_4);
-		tvDay5 = (TextView) view.findViewById(R.id.tv_day_5);
-		tvDay6 = (TextView) view.findViewById(R.id.tv_day_6);
-		tvDay7 = (TextView) view.findViewById(R.id.tv_day_7);
+		tvDay2 = view.findViewById(R.id.tv_day_2);
+		tvDay3 = view.findViewById(R.id.tv_day_3);
+		tvDay4 = view.findViewById(R.id.tv_day_4);
+		tvDay5 = view.findViewById(R.id.tv_day_5);
+		tvDay6 = view.findViewById(R.id.tv_day_6);
+		tvDay7 = view.findViewById(R.id.tv_day_7);
 
 		tvDay1.setTextColor(ContextCompat.getColor(getContext(), R.color.m_black));
 		tvDay2.setTextColor(ContextCompat.getColor(getContext(), R.color.m_black));
@@ -199,13 +199,13 @@ public class WorkingDaysCalculatorFragment extends BaseDateCalculatorFragment im
 		tvDay6.setTextColor(ContextCompat.getColor(getContext(), R.color.m_black));
 		tvDay7.setTextColor(ContextCompat.getColor(getContext(), R.color.m_black));
 
-		ivDay1 = (ImageView) view.findViewById(R.id.iv_day_1);
-		ivDay2 = (ImageView) view.findViewById(R.id.iv_day_2);
-		ivDay3 = (ImageView) view.findViewById(R.id.iv_day_3);
-		ivDay4 = (ImageView) view.findViewById(R.id.iv_day_4);
-		ivDay5 = (ImageView) view.findViewById(R.id.iv_day_5);
-		ivDay6 = (ImageView) view.findViewById(R.id.iv_day_6);
-		ivDay7 = (ImageView) view.findViewById(R.id.iv_day_7);
+		ivDay1 = view.findViewById(R.id.iv_day_1);
+		ivDay2 = view.findViewById(R.id.iv_day_2);
+		ivDay3 = view.findViewById(R.id.iv_day_3);
+		ivDay4 = view.findViewById(R.id.iv_day_4);
+		ivDay5 = view.findViewById(R.id.iv_day_5);
+		ivDay6 = view.findViewById(R.id.iv_day_6);
+		ivDay7 = view.findViewById(R.id.iv_day_7);
 
 		tvDaysList.add(tvDay1);
 		tvDaysList.add(tvDay2);

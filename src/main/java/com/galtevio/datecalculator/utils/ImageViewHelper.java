@@ -3,7 +3,6 @@ package com.galtevio.datecalculator.utils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevio.datecalculator.R;
@@ -22,20 +21,20 @@ public class ImageViewHelper {
      */
     public static void updateImage(ImageView imageView, String url, int defaultResource) {
 
-        ((RequestBuilder) Glide.with(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .setDefaultRequestOptions(requestOptions)
                 .load(url)
-                .error(defaultResource))
+                .error(defaultResource)
                 .into(imageView);
     }
 
     // Loads a drawable resource with a cross-fade
     public static void updateImageWithTransition(ImageView imageView, int localIconPath, int defaultResource) {
 
-        ((RequestBuilder) Glide.with(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .setDefaultRequestOptions(requestOptions)
                 .load(localIconPath)
-                .error(defaultResource))
+                .error(defaultResource)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }

@@ -175,7 +175,7 @@ public class BuyPremiumActivity extends AppCompatActivity implements BillingActi
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         try {
             setSupportActionBar(toolbar);
         } catch (Exception e) {
@@ -189,7 +189,7 @@ public class BuyPremiumActivity extends AppCompatActivity implements BillingActi
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbarProgressBar = (ProgressBar) findViewById(R.id.toolbar_progress);
+        toolbarProgressBar = findViewById(R.id.toolbar_progress);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class BuyPremiumFragment extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rv = (RecyclerView) view.findViewById(R.id.rv);
+        rv = view.findViewById(R.id.rv);
 
         int spacingX = getResources().getInteger(R.integer.recycler_view_spacing_item_decorator_billing_x);
         int spacingY = getResources().getInteger(R.integer.recycler_view_spacing_item_decorator_billing_y);
