@@ -68,7 +68,7 @@ public class WorkingDaysCalculatorFragment extends BaseDateCalculatorFragment im
 	private boolean isInitialCheckBox_OFF_DAYS = true;
 	private boolean hasCountOffDays = false;
 	private RadioButton rbMondayToFriday;
-	private RadioButton rbVeryday;
+	private RadioButton rbEveryDay;
 	private RadioButton rbCustomDays;
 	private boolean isInitRadioGroup;
 	private TextView tvFirstResultTitle;
@@ -151,7 +151,7 @@ public class WorkingDaysCalculatorFragment extends BaseDateCalculatorFragment im
 		super.onViewCreated(view, savedInstanceState);
 
 		rbMondayToFriday = view.findViewById(R.id.rb_monday_to_friday);
-		rbVeryday = view.findViewById(R.id.rb_every_day);
+		rbEveryDay = view.findViewById(R.id.rb_every_day);
 		rbCustomDays = view.findViewById(R.id.rb_custom_days);
 		cbOffDays = view.findViewById(R.id.cb_count_off_days);
 		containerOffDaysView = view.findViewById(R.id.container_off_day_view);
@@ -267,21 +267,21 @@ public class WorkingDaysCalculatorFragment extends BaseDateCalculatorFragment im
 				radioGroup.check(R.id.rb_monday_to_friday);
 				containerWeekDays.setVisibility(View.GONE);
 				rbMondayToFriday.setTextColor(primaryTextColor);
-				rbVeryday.setTextColor(secondaryTextColor);
+				rbEveryDay.setTextColor(secondaryTextColor);
 				rbCustomDays.setTextColor(secondaryTextColor);
 				break;
 			case VERY_DAY:
 				radioGroup.check(R.id.rb_every_day);
 				containerWeekDays.setVisibility(View.GONE);
 				rbMondayToFriday.setTextColor(secondaryTextColor);
-				rbVeryday.setTextColor(primaryTextColor);
+				rbEveryDay.setTextColor(primaryTextColor);
 				rbCustomDays.setTextColor(secondaryTextColor);
 				break;
 			case CUSTOM:
 				radioGroup.check(R.id.rb_custom_days);
 				containerWeekDays.setVisibility(View.VISIBLE);
 				rbMondayToFriday.setTextColor(secondaryTextColor);
-				rbVeryday.setTextColor(secondaryTextColor);
+				rbEveryDay.setTextColor(secondaryTextColor);
 				rbCustomDays.setTextColor(primaryTextColor);
 				break;
 		}
@@ -508,7 +508,7 @@ public class WorkingDaysCalculatorFragment extends BaseDateCalculatorFragment im
 			}
 			if (checkedId == R.id.rb_monday_to_friday) {
 				rbMondayToFriday.setTextColor(primaryTextColor);
-				rbVeryday.setTextColor(secondaryTextColor);
+				rbEveryDay.setTextColor(secondaryTextColor);
 				rbCustomDays.setTextColor(secondaryTextColor);
 
 				setWorkingDaysType(WorkingDaysType.MON_TO_FRI);
@@ -520,7 +520,7 @@ public class WorkingDaysCalculatorFragment extends BaseDateCalculatorFragment im
 				containerWeekDays.setVisibility(View.GONE);
 
 				rbMondayToFriday.setTextColor(secondaryTextColor);
-				rbVeryday.setTextColor(primaryTextColor);
+				rbEveryDay.setTextColor(primaryTextColor);
 				rbCustomDays.setTextColor(secondaryTextColor);
 
 				calculate();
@@ -528,7 +528,7 @@ public class WorkingDaysCalculatorFragment extends BaseDateCalculatorFragment im
 				setWorkingDaysType(WorkingDaysType.CUSTOM);
 				containerWeekDays.setVisibility(View.VISIBLE);
 				rbMondayToFriday.setTextColor(secondaryTextColor);
-				rbVeryday.setTextColor(secondaryTextColor);
+				rbEveryDay.setTextColor(secondaryTextColor);
 				rbCustomDays.setTextColor(primaryTextColor);
 				calculate();
 			}
