@@ -318,8 +318,8 @@ public class MemoryCalcListFragment extends Fragment {
             default:
                 // GRID
                 GridLayoutManager gridLm = new GridLayoutManager(getContext(), spanCount);
-                // Full-width view types (2 and the footer) fill a whole row so they are not squeezed into
-                // one grid cell.
+                // Full-width view types (2 and the footer) fill a whole row so they are not
+                // squeezed into one grid cell.
                 gridLm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
